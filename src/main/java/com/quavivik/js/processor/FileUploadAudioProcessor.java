@@ -1,0 +1,81 @@
+package com.quavivik.js.processor;
+
+import android.content.Context;
+
+import com.quavivik.common.util.LogUtils;
+import com.quavivik.js.BaseJSModelData;
+import com.quavivik.js.JSCallback;
+import com.quavivik.js.JSEvent;
+import com.quavivik.js.JSONUtil;
+import com.quavivik.js.api.HJUploadResourceMap;
+import com.quavivik.js.api.UploadAPI;
+import com.quavivik.js.model.FileUploadAudioData;
+import com.quavivik.js.model.UploadResult;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
+
+import java.util.Map;
+
+public class FileUploadAudioProcessor implements BaseDataProcessor {
+
+    private static final String TAG = "FileUpload";
+
+    @Override
+    public void process(Context context, BaseJSModelData data, String callback, final JSCallback jsCallback) {
+
+        final FileUploadAudioData uploadData = (FileUploadAudioData) data;
+        String uri = uploadData.getUri();
+        if (uri != null && uri.startsWith("hjlocalresource://audioid")) {
+            String id = uri;
+            String filePath = HJUploadResourceMap.getPath(id);
+            uploadAudio(uploadData, filePath, uploadData.getURL(), jsCallback);
+        }
+
+        String dataToJava = JSONUtil.getInstance()
+                .addStatus(0)
+                .addMessage("success")
+                .build();
+        JSEvent.callJSMethod(jsCallback, callback, dataToJava);
+
+    }
+
+    private void uploadAudio(final FileUploadAudioData uploadData, String audioPath, String url, final JSCallback js) {
+        UploadAPI.uploadFile(audioPath, url, new RestVolleyCallback<UploadResult>() {
+            @Override
+            public void onFail(int statusCode, UploadResult uploadResult, Map<String, String> headers, boolean isFromCache, long networkTimeMs, String message) {
+
+                String errmsg = (uploadResult == null) ? message + statusCode : uploadResult.getStatus() + uploadResult.getMessage();
+                LogUtils.i("upload fail" + errmsg);
+                String dataToJava = JSONUtil.getInstance()
+                        .addStatus(-1)
+                        .addMessage(errmsg)
+                        .build();
+                JSEvent.callJSMethod(js, uploadData.getFailCallback(), dataToJava);
+
+
+            }
+
+            @Override
+            public void onSuccess(int statusCode, UploadResult uploadResult, Map<String, String> headers, boolean isFromCache, long networkTimeMs, String message) {
+                if (uploadResult != null && uploadResult.getData() != null && uploadResult.getData().size() > 0) {
+                    LogUtils.i("upload success" + uploadResult);
+                    String mediaHost = uploadResult.getData().get(0).getPublishUrl();
+                    String dataToJava = JSONUtil.getInstance()
+                            .addExtraData("url", mediaHost)
+                            .build();
+                    JSEvent.callJSMethod(js, uploadData.getSuccessCallback(), dataToJava);
+
+
+                } else {
+                    String errmsg = (uploadResult == null) ? message + statusCode : uploadResult.getStatus() + uploadResult.getMessage();
+                    LogUtils.i("upload fail" + errmsg);
+                    String dataToJava = JSONUtil.getInstance()
+                            .addStatus(-1)
+                            .addMessage(errmsg)
+                            .build();
+                    JSEvent.callJSMethod(js, uploadData.getFailCallback(), dataToJava);
+
+                }
+            }
+        });
+    }
+}
