@@ -71,7 +71,7 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
             @Override
             public void onRequestSuccess(String result, int code) {
                 LogUtils.i(result + ",code:" + code);
-                final String dataToJava = result.replace("\\", "\\\\");
+                final String dataToJava = result;
                 JSEvent.callJSMethod(jsCallback, successCallback, dataToJava);
                 JSEvent.callJSMethod(jsCallback, completeCallback, dataToJava);
                 LogUtils.i("request url: " + networkRequestData.getHost() + networkRequestData.getPath() + ".success time:" + System.currentTimeMillis());
