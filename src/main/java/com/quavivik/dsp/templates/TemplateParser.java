@@ -243,7 +243,7 @@ public class TemplateParser {
             }
 
             if (!TextUtils.isEmpty(clickUrl)) {
-                clickUrl = String.valueOf(showData.get(clickAttribute)).trim();
+                clickUrl = clickUrl.trim();
                 if (!TextUtils.isEmpty(clickUrl)) {
                     final String clickKeyFinal = clickAttribute;
                     final String clickUrlFinal = clickUrl;

@@ -1,0 +1,41 @@
+package com.quavivik.dsp.views.bindinstall;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quavivik.dsp.R;
+
+/**
+ * One selectable row of {@link BindInstallView}: a check icon and a label. It starts unselected;
+ * each tap toggles its selected state and swaps the icon between dsp_icon_unselect and
+ * dsp_icon_select.
+ */
+public class BindInstallViewItem extends LinearLayout implements View.OnClickListener {
+
+    private ImageView mCheckImageView;
+    private TextView mLabelTextView;
+
+    public BindInstallViewItem(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        mCheckImageView = new ImageView(context);
+        mCheckImageView.setImageResource(R.drawable.dsp_icon_unselect);
+        addView(mCheckImageView);
+        mLabelTextView = new TextView(context);
+        mLabelTextView.setTextColor(Color.parseColor("#999999"));
+        addView(mLabelTextView);
+        setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        setSelected(!isSelected());
+        mCheckImageView.setImageResource(isSelected() ? R.drawable.dsp_icon_select : R.drawable.dsp_icon_unselect);
+    }
+}

@@ -1,0 +1,179 @@
+package com.quavivik.dsp.views.splash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.quavivik.dsp.AdRig;
+import com.quavivik.dsp.R;
+import com.quavivik.dsp.api.entity.DSPEntity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DSPSplashViewTest {
+
+    private AdRig mRig;
+    private Activity mActivity;
+    private final List<String> mEvents = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        mRig = new AdRig(RuntimeEnvironment.getApplication());
+        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mRig.stop();
+    }
+
+    @Test
+    public void cachedAdCountsDownPausesEndsAndActsOnClick() throws Exception {
+        DSPSplashView view = showAd();
+        Button skip = (Button) view.findViewById(R.id.btn_splash_skip);
+        // the server's 3 s count down on the skip button (the shown ad's fade-in takes some of them)
+        String label = skip.getText().toString();
+        assertTrue(label, label.matches("跳过 [23]"));
+        JSONObject shown = mRig.awaitJournal("show", 1);
+        assertEquals(1001, shown.getLong("b2"));
+        assertEquals(11, shown.getLong("d0"));
+        assertEquals(101, shown.getInt("d10"));
+
+        view.pauseTimer();
+        AdRig.pass(5000);
+        assertEquals(Arrays.asList("success"), mEvents);
+        view.restartTimer();
+        AdRig.pass(0);
+        assertEquals(label, skip.getText().toString());
+        assertEquals(1, mEvents.size());
+        AdRig.pass(3000);
+        assertEquals(Arrays.asList("success", "dismiss"), mEvents);
+
+        view.findViewById(R.id.rl_splash_layout).performClick();
+        Intent page = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals("com.quavivik.browser.JSWebViewActivity", page.getComponent().getClassName());
+        assertEquals(AdRig.PAGE, page.getStringExtra("url"));
+        assertEquals("click " + AdRig.PAGE, mEvents.get(2));
+        assertEquals(1001, mRig.awaitJournal("click", 1).getLong("b2"));
+    }
+
+    @Test
+    public void skipAndNoAdInTimeDismiss() throws Exception {
+        DSPSplashView view = showAd();
+        view.findViewById(R.id.btn_splash_skip).performClick();
+        assertEquals(Arrays.asList("success", "dismiss"), mEvents);
+        JSONObject skipped = mRig.awaitJournal("skip", 1);
+        assertEquals(1001, skipped.getLong("b2"));
+        assertEquals("", skipped.getJSONArray("f0").getJSONObject(0).getString("dq"));
+
+        mEvents.clear();
+        long start = SystemClock.elapsedRealtime();
+        splash("9999");
+        AdRig.awaitSize(mEvents, 1);
+        assertEquals("fail", mEvents.get(0));
+        AdRig.pass(start + 1999 - SystemClock.elapsedRealtime());
+        assertEquals(1, mEvents.size());
+        AdRig.pass(1);
+        assertEquals("dismiss", mEvents.get(1));
+    }
+
+    /**
+     * The README's example: a host screen putting a splash view on screen.
+     */
+    @Test
+    public void readmeHostShowsSplashAndLeavesWhenItEnds() throws Exception {
+        SplashActivity host = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(host.findViewById(R.id.btn_splash_skip).isShown());
+        long start = SystemClock.elapsedRealtime();
+        while (!host.isFinishing()) {
+            assertTrue(SystemClock.elapsedRealtime() - start < 5000);
+            AdRig.pass(100);
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * A first launch caches the splash images; the second shows the ad.
+     */
+    private DSPSplashView showAd() throws Exception {
+        DSPSplashView first = splash("1001");
+        ImageView image = (ImageView) first.findViewById(R.id.iv_splash_image);
+        assertEquals(R.drawable.dsp_innerpage_content, shadowOf(image.getDrawable()).getCreatedFromResId());
+        mRig.awaitCached(AdRig.FILES + "splash.png");
+        AdRig.awaitSize(mEvents, 1);
+        first.cancelTimer();
+        mEvents.clear();
+
+        DSPSplashView view = splash("1001");
+        mActivity.setContentView(view);
+        AdRig.awaitSize(mEvents, 1);
+        assertEquals("success", mEvents.get(0));
+        AdRig.awaitBitmap((ImageView) view.findViewById(R.id.iv_splash_image));
+        return view;
+    }
+
+    private DSPSplashView splash(String slot) {
+        DSPSplashView view = new DSPSplashView(mActivity);
+        view.setDSPSplashOptions(new DSPSplashOptions.Builder()
+                .setSkipButtonShow(true)
+                .setDefaultSplashResID(R.drawable.dsp_innerpage_content)
+                .setSplashViewListener(AdRig.record(mEvents))
+                .build());
+        view.init(slot);
+        return view;
+    }
+
+    /**
+     * The host screen of the README's example.
+     */
+    public static class SplashActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            DSPSplashView splash = new DSPSplashView(this);
+            splash.setDSPSplashOptions(new DSPSplashOptions.Builder()
+                    .setSkipButtonShow(true)
+                    .setDefaultSplashResID(R.drawable.dsp_innerpage_content)
+                    .setSplashViewListener(new DSPSplashView.SplashViewListener() {
+                        @Override
+                        public void onLoadSuccess() {
+                        }
+
+                        @Override
+                        public void onLoadFail() {
+                        }
+
+                        @Override
+                        public void onDismiss() {
+                            finish();
+                        }
+
+                        @Override
+                        public void onClick(DSPEntity.DataBean data) {
+                        }
+                    })
+                    .build());
+            setContentView(splash);
+            splash.init("1001");
+        }
+    }
+}
