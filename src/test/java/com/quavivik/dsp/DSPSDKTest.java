@@ -170,7 +170,7 @@ public class DSPSDKTest {
 
     /**
      * Plays the host: runs one service instance with every started intent, waits until it stops
-     * itself and destroys it.
+     * itself after the last one and destroys it.
      */
     private void runService() throws InterruptedException {
         ServiceController<DSPJournalService> controller = null;
@@ -182,7 +182,9 @@ public class DSPSDKTest {
             controller.withIntent(intent).startCommand(0, ++mStartId);
         }
         long deadline = System.currentTimeMillis() + 10000;
-        while (!shadowOf(controller.get()).isStoppedBySelf()) {
+        // as on a device, only a stop with the newest start id stops the service
+        while (!shadowOf(controller.get()).isStoppedBySelf()
+                || shadowOf(controller.get()).getStopSelfId() != mStartId) {
             assertTrue("service still busy", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
