@@ -50,6 +50,7 @@ public class DSPUtils {
 		RestVolleyDownload.download(context, url, filePath, new RestVolleyDownload.OnDownloadListener() {
 			@Override
 			public void onDownloadStart(String s) {
+				sFileLength = 0;
 				ToastUtils.show(context, "开始下载");
 			}
 

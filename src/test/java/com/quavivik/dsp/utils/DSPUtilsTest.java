@@ -77,7 +77,10 @@ public class DSPUtilsTest {
     public void downloadOnWifiAsksOnMobileSkipsInstalled() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         assertTrue(DSPUtils.doDSPTemplateAction(mActivity, ad(3, APP), new DSPOptions(), null));
-        assertInstaller();
+        assertInstaller("app.apk");
+        // a later download of another size installs too
+        assertTrue(DSPUtils.doDSPTemplateAction(mActivity, ad(3, "com.example.other|" + AdRig.FILES + "banner.png"), new DSPOptions(), null));
+        assertInstaller("banner.png");
 
         network(ConnectivityManager.TYPE_MOBILE);
         List<String> events = new ArrayList<>();
@@ -91,7 +94,7 @@ public class DSPUtilsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AdRig.pass(0);
         assertEquals(Arrays.asList("dismiss"), events);
-        assertInstaller();
+        assertInstaller("app.apk");
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.adapp";
@@ -102,7 +105,7 @@ public class DSPUtilsTest {
         assertNull(shadowOf(mActivity).getNextStartedActivity());
     }
 
-    private void assertInstaller() throws Exception {
+    private void assertInstaller(String served) throws Exception {
         final Intent[] started = new Intent[1];
         AdRig.await(new Callable<Boolean>() {
             @Override
@@ -112,7 +115,7 @@ public class DSPUtilsTest {
             }
         });
         assertEquals("application/vnd.android.package-archive", started[0].getType());
-        assertEquals(new File("stubs/data/ads/app.apk").length(), new File(started[0].getData().getPath()).length());
+        assertEquals(new File("stubs/data/ads/" + served).length(), new File(started[0].getData().getPath()).length());
     }
 
     private void network(int type) {
