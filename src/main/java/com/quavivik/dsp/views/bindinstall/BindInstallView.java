@@ -88,6 +88,7 @@ public class BindInstallView extends RelativeLayout implements View.OnClickListe
         dataList.add("dad");
         for (int i = 0; i < dataList.size(); i++) {
            BindInstallViewItem itemView = new BindInstallViewItem(getContext());
+           itemView.bind(dataList.get(i), getAdapterOptions());
            mBindSelectLinearLayout.addView(itemView);
         }
     }

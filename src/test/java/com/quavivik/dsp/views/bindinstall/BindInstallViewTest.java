@@ -28,16 +28,21 @@ public class BindInstallViewTest {
                 .addAttribute(R.attr.btnSolidColor, "#ff0000")
                 .addAttribute(R.attr.btnTextColor, "#00ff00")
                 .addAttribute(R.attr.btnCorners, "6")
+                .addAttribute(R.attr.checkTextColor, "#0000ff")
+                .addAttribute(R.attr.checkSelect, "@drawable/dsp_innerpage_close")
                 .build());
 
         LinearLayout rows = (LinearLayout) view.findViewById(R.id.bind_select_layout);
         assertEquals(4, rows.getChildCount());
         BindInstallViewItem row = (BindInstallViewItem) rows.getChildAt(0);
         ImageView check = (ImageView) row.getChildAt(0);
+        TextView label = (TextView) row.getChildAt(1);
+        assertEquals("dad", label.getText().toString());
+        assertEquals(0xff0000ff, label.getCurrentTextColor());
         assertEquals(R.drawable.dsp_icon_unselect, shadowOf(check.getDrawable()).getCreatedFromResId());
         row.performClick();
         assertTrue(row.isSelected());
-        assertEquals(R.drawable.dsp_icon_select, shadowOf(check.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.dsp_innerpage_close, shadowOf(check.getDrawable()).getCreatedFromResId());
         row.performClick();
         assertEquals(R.drawable.dsp_icon_unselect, shadowOf(check.getDrawable()).getCreatedFromResId());
 
