@@ -104,16 +104,6 @@ public class JSSDK {
     }
 
     /**
-     * Removes a handler added by {@link #registerEvent}.
-     */
-    public synchronized void unregisterEvent(String eventName, OnEventListener listener) {
-        List<OnEventListener> list = mEventListeners.get(eventName);
-        if (list != null) {
-            list.remove(listener);
-        }
-    }
-
-    /**
      * @return a copy of the handlers of the named event, empty when none
      */
     public synchronized List<OnEventListener> getEventListeners(String eventName) {

@@ -174,8 +174,7 @@ public class JSBridgePageTest {
         JSSDK.getInstance().registerEvent("sum", sum);
         mPage.event_emit("{\"eventName\":\"sum\",\"params\":[1,2]}", "e");
         assertEquals("[{\"result\":\"sum[1,2]\"}]", answer("e").getJSONArray("data").toString());
-        JSSDK.getInstance().unregisterEvent("sum", sum);
-        mPage.event_emit("{\"eventName\":\"sum\"}", "e");
+        mPage.event_emit("{\"eventName\":\"none\"}", "e");
         assertEquals(JSEvent.STATUS_FAIL, answer("e").getInt("status"));
 
         final List<String> got = new ArrayList<>();
