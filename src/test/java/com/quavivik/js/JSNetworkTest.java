@@ -22,8 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,12 +79,16 @@ public class JSNetworkTest {
     public void requestAnswersSuccessAndFailure() throws Exception {
         // a GET with the page's params and headers, to an API the host app named
         HJAPIConfig.addAPI("echo", new HJAPI(mServer.url(""), "http://beta.invalid", "http://release.invalid"));
-        mEvent.network_request("{\"host\":\"echo\",\"path\":\"/items\",\"method\":\"GET\",\"params\":{\"page\":\"2\"},"
+        mEvent.network_request("{\"host\":\"echo\",\"path\":\"/items\",\"method\":\"GET\",\"params\":{\"page\":\"2\",\"q\":\"salt&pepper\",\"v\":\"1+1=2\"},"
                 + "\"headers\":{\"X-Page\":\"yes\"},\"success\":\"ok\",\"failure\":\"bad\",\"complete\":\"done\"}", "req");
         JSONObject echo = mPage.next("ok");
         assertEquals("GET", echo.getString("method"));
         assertEquals("/items", echo.getString("path"));
-        assertTrue(echo.getString("query").contains("page=2"));
+        List<String> query = new ArrayList<>();
+        for (String pair : echo.getString("query").split("&")) {
+            query.add(URLDecoder.decode(pair, "UTF-8"));
+        }
+        assertTrue(query.toString(), query.containsAll(Arrays.asList("page=2", "q=salt&pepper", "v=1+1=2")));
         assertTrue(echo.getJSONObject("headers").toString().contains("yes"));
         assertEquals(echo.toString(), mPage.next("done").toString());
 

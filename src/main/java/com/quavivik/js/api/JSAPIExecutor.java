@@ -17,6 +17,11 @@ public class JSAPIExecutor {
 
     private final AsyncHttpClient mClient = new AsyncHttpClient();
 
+    public JSAPIExecutor() {
+        // a request hands over its URL with the query already encoded
+        mClient.setURLEncodingEnabled(false);
+    }
+
     /**
      * @param request  the request
      * @param type     what a successful body is turned into: String keeps the text, another class
