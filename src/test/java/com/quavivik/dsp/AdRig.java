@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.quavivik.dsp.api.entity.DSPEntity;
 import com.quavivik.dsp.journal.DSPJournalService;
 import com.quavivik.dsp.journal.models.DSPJournalInfo;
+import com.quavivik.dsp.utils.PreferencesUtil;
 import com.quavivik.dsp.views.splash.DSPSplashView;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.framework.env.HJEnvironment;
@@ -94,6 +95,19 @@ public class AdRig {
                 return RestVolleyImageLoader.instance(app).isCached(url);
             }
         });
+    }
+
+    /**
+     * Waits until the slot's default ad is stored and its image cached.
+     */
+    public void awaitDefaultAd(final String slot) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !PreferencesUtil.getString("update" + slot, "").isEmpty();
+            }
+        });
+        awaitCached(FILES + "default.png");
     }
 
     /**

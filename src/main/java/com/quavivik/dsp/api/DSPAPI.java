@@ -209,6 +209,20 @@ public class DSPAPI {
                         // in. A later call finds the timestamp only when the two match.
                         DSPUtils.setLocalDSPData(String.valueOf(defaultAdData.getSId()), "default_template", dataJsonStr);
                         Log.d("dspdebug", "onSuccess: Default ad downloaded" + dataJsonStr);
+                        // The views fall back to the default ad only once its image is cached.
+                        RestVolleyImageLoader.instance(context).loadImage(defaultAdData.getUrl(), new ImageLoaderCompat.ImageListener() {
+                            @Override
+                            public void onResponse(ImageLoaderCompat.ImageContainer response, boolean isImmediate) {
+                                if (response.getBitmap() != null) {
+                                    Log.d("dspdebug", "Default ad image cached " + response.getRequestUri());
+                                }
+                            }
+
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                LogUtils.i("adkit:DSP", "ERROR::" + error.toString());
+                            }
+                        });
                         // Written only when data is present. An empty response leaves the old
                         // timestamp, so the next call requests again.
                         PreferencesUtil.putString("update" + defaultAdData.getSId(), System.currentTimeMillis() + "");

@@ -62,6 +62,8 @@ public class TemplateViewTest {
         TextView desc = (TextView) info.getChildAt(1);
         assertEquals("Spring course", title.getText().toString());
         assertEquals(0xFF999999, desc.getCurrentTextColor());
+        assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
+        assertTrue(desc.getWidth() > 0 && desc.getHeight() > 0);
         RelativeLayout.LayoutParams infoParams = (RelativeLayout.LayoutParams) info.getLayoutParams();
         assertEquals(pic.getId(), infoParams.getRule(RelativeLayout.RIGHT_OF));
         assertEquals(pic.getId(), infoParams.getRule(RelativeLayout.ALIGN_TOP));

@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import com.quavivik.dsp.AdRig;
 import com.quavivik.dsp.R;
 import com.quavivik.dsp.utils.DSPUtils;
-import com.quavivik.dsp.utils.PreferencesUtil;
-import com.quavivik.restvolley.image.RestVolleyImageLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,18 +55,11 @@ public class DSPSmallBulbViewTest {
         mRig.awaitJournal("show", 2);
         assertEquals(View.GONE, redPoint.getVisibility());
 
-        // no campaign: the default ad, once fetched, and its image cached
-        final DSPSmallBulbView fallback = new DSPSmallBulbView(activity, null);
+        // no campaign: the default ad, once fetched with its image
+        DSPSmallBulbView fallback = new DSPSmallBulbView(activity, null);
         fallback.init("1008");
         if (DSPUtils.getCurrentWeekOffset(0) > 1) {
-            RestVolleyImageLoader.instance(activity).displayImage(AdRig.FILES + "default.png", new ImageView(activity));
-            mRig.awaitCached(AdRig.FILES + "default.png");
-            AdRig.await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return !PreferencesUtil.getString("default_template1008", "").isEmpty();
-                }
-            });
+            mRig.awaitDefaultAd("1008");
             fallback.reloadData();
             AdRig.awaitBitmap((ImageView) fallback.findViewById(R.id.activity_gift));
             fallback.performClick();

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.quavivik.dsp.AdRig;
 import com.quavivik.dsp.R;
+import com.quavivik.dsp.utils.DSPUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,6 +66,15 @@ public class DSPImageTypeViewTest {
         assertEquals("com.quavivik.browser.JSWebViewActivity", page.getComponent().getClassName());
         assertEquals(Arrays.asList("show " + AdRig.PAGE, "click " + AdRig.PAGE), events);
         assertEquals(1003, mRig.awaitJournal("click", 1).getLong("b2"));
+
+        // no campaign: the default ad, once fetched with its image
+        DSPImageTypeView fallback = new DSPImageTypeView(activity, null);
+        fallback.init("1008");
+        if (DSPUtils.getCurrentWeekOffset(0) > 1) {
+            mRig.awaitDefaultAd("1008");
+            fallback.reloadData();
+            AdRig.awaitBitmap((ImageView) fallback.findViewById(R.id.singleBannerImageView));
+        }
 
         // the server down: today's cached ad, still clickable
         mRig.failServer();

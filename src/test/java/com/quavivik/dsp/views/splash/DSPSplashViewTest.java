@@ -2,8 +2,10 @@ package com.quavivik.dsp.views.splash;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -53,6 +55,8 @@ public class DSPSplashViewTest {
         // the server's 3 s count down on the skip button (the shown ad's fade-in takes some of them)
         String label = skip.getText().toString();
         assertTrue(label, label.matches("跳过 [23]"));
+        assertTrue(skip.isShown());
+        assertEquals(Color.BLACK, skip.getCurrentTextColor());
         JSONObject shown = mRig.awaitJournal("show", 1);
         assertEquals(1001, shown.getLong("b2"));
         assertEquals(11, shown.getLong("d0"));
@@ -74,6 +78,11 @@ public class DSPSplashViewTest {
         assertEquals(AdRig.PAGE, page.getStringExtra("url"));
         assertEquals("click " + AdRig.PAGE, mEvents.get(2));
         assertEquals(1001, mRig.awaitJournal("click", 1).getLong("b2"));
+
+        // without setSkipButtonShow(true) the ad shows with no skip button
+        DSPSplashView plain = splash("1001", false);
+        AdRig.awaitBitmap((ImageView) plain.findViewById(R.id.iv_splash_image));
+        assertEquals(View.GONE, plain.findViewById(R.id.btn_splash_skip).getVisibility());
     }
 
     @Test
@@ -87,7 +96,7 @@ public class DSPSplashViewTest {
 
         mEvents.clear();
         long start = SystemClock.elapsedRealtime();
-        splash("9999");
+        splash("9999", true);
         AdRig.awaitSize(mEvents, 1);
         assertEquals("fail", mEvents.get(0));
         AdRig.pass(start + 1999 - SystemClock.elapsedRealtime());
@@ -102,7 +111,8 @@ public class DSPSplashViewTest {
     @Test
     public void readmeHostShowsSplashAndLeavesWhenItEnds() throws Exception {
         SplashActivity host = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(host.findViewById(R.id.btn_splash_skip).isShown());
+        // no ad cached yet: no skip button
+        assertEquals(View.GONE, host.findViewById(R.id.btn_splash_skip).getVisibility());
         long start = SystemClock.elapsedRealtime();
         while (!host.isFinishing()) {
             assertTrue(SystemClock.elapsedRealtime() - start < 5000);
@@ -115,7 +125,7 @@ public class DSPSplashViewTest {
      * A first launch caches the splash images; the second shows the ad.
      */
     private DSPSplashView showAd() throws Exception {
-        DSPSplashView first = splash("1001");
+        DSPSplashView first = splash("1001", true);
         ImageView image = (ImageView) first.findViewById(R.id.iv_splash_image);
         assertEquals(R.drawable.dsp_innerpage_content, shadowOf(image.getDrawable()).getCreatedFromResId());
         mRig.awaitCached(AdRig.FILES + "splash.png");
@@ -123,7 +133,7 @@ public class DSPSplashViewTest {
         first.cancelTimer();
         mEvents.clear();
 
-        DSPSplashView view = splash("1001");
+        DSPSplashView view = splash("1001", true);
         mActivity.setContentView(view);
         AdRig.awaitSize(mEvents, 1);
         assertEquals("success", mEvents.get(0));
@@ -131,10 +141,11 @@ public class DSPSplashViewTest {
         return view;
     }
 
-    private DSPSplashView splash(String slot) {
+    private DSPSplashView splash(String slot, boolean skipButton) {
         DSPSplashView view = new DSPSplashView(mActivity);
         view.setDSPSplashOptions(new DSPSplashOptions.Builder()
-                .setSkipButtonShow(true)
+                .setSkipButtonShow(skipButton)
+                .setDefaultBtnSkipTextColor(Color.BLACK)
                 .setDefaultSplashResID(R.drawable.dsp_innerpage_content)
                 .setSplashViewListener(AdRig.record(mEvents))
                 .build());
@@ -152,6 +163,7 @@ public class DSPSplashViewTest {
             DSPSplashView splash = new DSPSplashView(this);
             splash.setDSPSplashOptions(new DSPSplashOptions.Builder()
                     .setSkipButtonShow(true)
+                    .setDefaultBtnSkipTextColor(Color.BLACK)
                     .setDefaultSplashResID(R.drawable.dsp_innerpage_content)
                     .setSplashViewListener(new DSPSplashView.SplashViewListener() {
                         @Override
