@@ -57,6 +57,7 @@ public class DummyActivity extends FragmentActivity implements IWeiboHandler.Res
         @Override
         public void onComplete(Object o) {
             ShareManager.instance(DummyActivity.this).onShareSuccess(mShareModel, mShareChannel);
+            setResult(RESULT_OK);
             
             ToastUtils.show(DummyActivity.this, R.string.msg_share_success);
             finish();
@@ -96,6 +97,7 @@ public class DummyActivity extends FragmentActivity implements IWeiboHandler.Res
                 case BaseResp.ErrCode.ERR_OK:
                     errResId = R.string.hjs_errcode_success;
                     ShareManager.instance(DummyActivity.this).onShareSuccess(mShareModel, mShareChannel);
+                    setResult(RESULT_OK);
                     break;
                 
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -161,11 +163,12 @@ public class DummyActivity extends FragmentActivity implements IWeiboHandler.Res
     protected void onResume() {
         super.onResume();
         resumeTime = System.currentTimeMillis();
-        // The first resume has pauseTime 0 and is skipped. Any later resume is reported as
-        // success, whatever the other app did, because the clock has moved on since the pause.
+        // The first resume has pauseTime 0 and is skipped. A later resume is reported as success
+        // unless the other app's answer has already been reported and closed this activity.
         if (pauseTime > 0) {
-            if (pauseTime - resumeTime < 0) {
+            if (!isFinishing()) {
                 ShareManager.instance(this).onShareSuccess(mShareModel, mShareChannel);
+                setResult(RESULT_OK);
                 finish();
             }
         }
@@ -257,7 +260,7 @@ public class DummyActivity extends FragmentActivity implements IWeiboHandler.Res
         Intent intent = new Intent(activity, DummyActivity.class);
         intent.putExtra(EXTRA_KEY_SHARE_CHANNEL, shareChannel);
         intent.putExtra(EXTRA_KEY_SHARE_MODEL, model);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // No NEW_TASK here: a new task would cancel the result at once.
         activity.startActivityForResult(intent, requestCode);
     }
     
@@ -270,6 +273,7 @@ public class DummyActivity extends FragmentActivity implements IWeiboHandler.Res
             case WBConstants.ErrorCode.ERR_OK:
                 errResId = R.string.msg_share_success;
                 ShareManager.instance(DummyActivity.this).onShareSuccess(mShareModel, ShareChannel.CHANNEL_SINA_WEIBO);
+                setResult(RESULT_OK);
                 break;
             
             case WBConstants.ErrorCode.ERR_CANCEL:

@@ -19,6 +19,9 @@ import com.quavivik.stubserver.StubServer;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -173,6 +176,12 @@ public class AdRig {
 
             @Override
             public void onClick(DSPEntity.DataBean data) {
+                // a host may hand the clicked ad on as a Serializable extra
+                try {
+                    new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(data);
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
                 events.add("click " + data.getTargetUrl());
             }
         };

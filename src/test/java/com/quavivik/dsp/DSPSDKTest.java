@@ -1,6 +1,8 @@
 package com.quavivik.dsp;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -66,9 +68,19 @@ public class DSPSDKTest {
         DSPSDK.setIsDebuggable(true);
         DSPSDK.setUserId(42);
         DSPJournalService.updateConfig(mApp, "market", "UA/2");
+        // an event in the same run is uploaded with the new user agent
+        DSPJournalCapture.instance().onShowEvent(mApp, new DSPJournalInfo.Builder(mApp, 1, "a", false, 0).build());
         runService();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("quavivik:DSPJournalService");
         assertEquals("onHandlerIntent:::key-1:market:42:market", logs.get(logs.size() - 1).msg);
+        assertEquals("UA/2", mCollector.batches().get(0).getString("bu"));
+        // a platform that refuses the start (as from the background) reaches no caller
+        DSPJournalService.updateUserId(new ContextWrapper(mApp) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("not allowed to start service");
+            }
+        }, 7);
 
         try {
             DSPSDK.init(null, "key-2", "store", "UA/1");

@@ -84,6 +84,8 @@ public class DummyActivityTest {
         } else {
             DummyActivity.startForResult(host, mModel, channel, requestCode);
             intent = shadowOf(host).getNextStartedActivityForResult().intent;
+            // a new task would cancel the result at once
+            assertEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         mHeard.clear();
         return Robolectric.buildActivity(DummyActivity.class, intent).setup();
@@ -156,9 +158,11 @@ public class DummyActivityTest {
         ActivityController<DummyActivity> screen = share(CHANNEL_QQ_FRIEND, 2);
         Tencent.getSentListener().onComplete(null);
         assertAnswer(screen, "success CHANNEL_QQ_FRIEND", R.string.msg_share_success);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
         screen = share(CHANNEL_QQ_ZONE, 2);
         Tencent.getSentListener().onError(new UiError(-6, "error", null));
         assertAnswer(screen, "fail CHANNEL_QQ_ZONE", R.string.msg_share_fail);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen.get()).getResultCode());
         screen = share(CHANNEL_QQ_FRIEND, 2);
         Tencent.getSentListener().onCancel();
         assertAnswer(screen, "cancel CHANNEL_QQ_FRIEND", R.string.msg_share_cancel);
@@ -172,7 +176,8 @@ public class DummyActivityTest {
         String[] heard = {"success", "cancel", "fail"};
         for (int i = 0; i < cases.length; i++) {
             ActivityController<DummyActivity> screen = share(CHANNEL_SINA_WEIBO, -1);
-            screen.newIntent(new Intent().putExtra(WBConstants.Response.ERRCODE, cases[i][0]));
+            // Weibo's answer arrives as a new intent between pause and resume: nothing more is reported
+            screen.pause().newIntent(new Intent().putExtra(WBConstants.Response.ERRCODE, cases[i][0])).resume();
             assertAnswer(screen, heard[i] + " CHANNEL_SINA_WEIBO", cases[i][1]);
         }
     }

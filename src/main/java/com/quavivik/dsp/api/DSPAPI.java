@@ -88,7 +88,7 @@ public class DSPAPI {
             @Override
             public void onSuccess(int statusCode, final DSPSplashDownloadEntity dspEntity, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, java.lang.String originalResponseString) {
 
-                DSPSplashDownloadEntity.DataBean dataEntity = dspEntity.getData();
+                DSPSplashDownloadEntity.DataBean dataEntity = dspEntity != null ? dspEntity.getData() : null;
                 if(dataEntity != null) {
                     // Each listed image is requested so it lands in the loader's cache ahead of
                     // display. The custom callback below runs right after the loads are queued,
@@ -116,12 +116,11 @@ public class DSPAPI {
                             Log.d("dspdebug", "Cache Url " + cListBean.getUrl());
                         }
                     }
+                }
 
-                    // The caller is told only when data is present. A success with null data
-                    // reaches no caller, but the response event below is still logged.
-                    if (customCallback != null) {
-                        customCallback.onSuccess(statusCode, dspEntity, headers, isFromExpiredCache, cacheTime, originalResponseString);
-                    }
+                // The caller is told of every success, possibly with a null entity or null data.
+                if (customCallback != null) {
+                    customCallback.onSuccess(statusCode, dspEntity, headers, isFromExpiredCache, cacheTime, originalResponseString);
                 }
                 // Logged for every success, with the numeric status.
                 String status = NumberUtils.toString(statusCode);
@@ -198,7 +197,7 @@ public class DSPAPI {
                 // Any exception in this block, including one thrown by customCallback, is printed
                 // and dropped.
                 try {
-                    DSPDefaultEntity.DataBean defaultAdData = dspEntity.getData();
+                    DSPDefaultEntity.DataBean defaultAdData = dspEntity != null ? dspEntity.getData() : null;
                     if (defaultAdData != null) {
                         // A fresh request id is attached before serializing, so the cached copy
                         // carries its own id.

@@ -113,9 +113,13 @@ public final class DSPJournalService extends BaseJournalService {
             return;
         }
 
-        context.startService(new Intent(context, DSPJournalService.class)
-                .setAction(ACTION_UPDATE_USERID)
-                .putExtra(EXTRA_USERID, userId));
+        try {
+            context.startService(new Intent(context, DSPJournalService.class)
+                    .setAction(ACTION_UPDATE_USERID)
+                    .putExtra(EXTRA_USERID, userId));
+        } catch (Throwable thr) {
+            thr.printStackTrace();
+        }
     }
 
     @Override
@@ -127,7 +131,8 @@ public final class DSPJournalService extends BaseJournalService {
     protected BaseJournalCaptureHandler onCreateJournalCaptureHandler(TaskCounter counter) {
         // Handlers are built against the data flow: capture hands records to store, and store
         // hands them to upload. Each one needs the next, so upload comes first. The upload handler
-        // gets the app key and user agent as they are at this moment.
+        // gets the app key and user agent as they are at this moment; init and config intents
+        // hand it their later values.
         mDSPJournalUploadHandler = new DSPJournalUploadHandler(getApplicationContext(), counter,
                 DSPUploadPolicy.DEFAULT, null);
         mDSPJournalUploadHandler.setAppKey(mAppKey).setUserAgent(mUserAgent);
@@ -166,6 +171,7 @@ public final class DSPJournalService extends BaseJournalService {
             // A missing extra reads as 0.
             mUserId = intent.getLongExtra(EXTRA_USERID, 0);
         }
+        mDSPJournalUploadHandler.setAppKey(mAppKey).setUserAgent(mUserAgent);
 
         DSPLog.i(TAG, "onHandlerIntent:::" + mAppKey + ":" + mChannel + ":" + mUserId + ":" + mChannel);
     }

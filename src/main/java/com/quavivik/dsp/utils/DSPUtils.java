@@ -39,8 +39,6 @@ public class DSPUtils {
 
 	private static final int REQUEST_ID_LENGTH_LIMIT = 20;
 
-	private static long sFileLength = 0;
-
 	/**
 	 * 添加下载任务，并当下载完成后，弹出安装界面
 	 */
@@ -48,15 +46,17 @@ public class DSPUtils {
 		final String filePath = DSPConstant.LOCALE_PATH + UrlUtils.getFileName(url);
 
 		RestVolleyDownload.download(context, url, filePath, new RestVolleyDownload.OnDownloadListener() {
+			private long mFileLength = 0;
+
 			@Override
 			public void onDownloadStart(String s) {
-				sFileLength = 0;
+				mFileLength = 0;
 				ToastUtils.show(context, "开始下载");
 			}
 
 			@Override
 			public void onDownloadSuccess(String s, File file, int i, Headers headers) {
-				if (sFileLength == file.length()) {
+				if (mFileLength == file.length()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -71,8 +71,8 @@ public class DSPUtils {
 
 			@Override
 			public void onDownloadProgress(String s, long currentBytes, long totalBytes, File file, int i, Headers headers) {
-				if (sFileLength == 0)
-					sFileLength = totalBytes;
+				if (mFileLength == 0)
+					mFileLength = totalBytes;
 				LogUtils.i("progress: " + currentBytes * 100 / totalBytes);
 			}
 		});
@@ -274,9 +274,10 @@ public class DSPUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(time);
 		int oldDay = calendar.get(Calendar.DAY_OF_YEAR);
+		int oldYear = calendar.get(Calendar.YEAR);
 		calendar.setTime(new Date());
 		int nowDay = calendar.get(Calendar.DAY_OF_YEAR);
-		if (oldDay == nowDay) {
+		if (oldDay == nowDay && oldYear == calendar.get(Calendar.YEAR)) {
 			DSPEntity localTemplateData = DSPUtils.getLocalDSPData(dspID, DSPConstant.PREFERENCES_PREFIX_TEMPLATE, DSPEntity.class);
 			if (localTemplateData != null && localTemplateData.getData() != null && localTemplateData.getData().getImgList() != null && localTemplateData.getData().getImgList().size() > 0) {
 				String imgUrl = localTemplateData.getData().getImgList().get(0).getUrl();

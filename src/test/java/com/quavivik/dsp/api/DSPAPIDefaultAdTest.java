@@ -7,12 +7,17 @@ import com.quavivik.dsp.api.entity.DSPDefaultEntity;
 import com.quavivik.dsp.utils.DSPUtils;
 import com.quavivik.dsp.utils.PreferencesUtil;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
+import com.quavivik.stubserver.AdServer;
+import com.quavivik.stubserver.StubServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -50,15 +55,37 @@ public class DSPAPIDefaultAdTest {
         rig.stop();
     }
 
-    private static RestVolleyCallback<DSPDefaultEntity> counter(final int[] calls) {
-        return new RestVolleyCallback<DSPDefaultEntity>() {
+    @Test
+    public void splashDataCallerHearsEverySuccess() throws Exception {
+        AdRig rig = new AdRig(RuntimeEnvironment.getApplication());
+        final String[] body = new String[1];
+        rig.server.route(AdServer.SPLASH_API, new HttpHandler() {
             @Override
-            public void onSuccess(int statusCode, DSPDefaultEntity data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+            public void handle(HttpExchange exchange) throws IOException {
+                StubServer.readBody(exchange);
+                StubServer.respond(exchange, 200, "application/json", body[0].getBytes("UTF-8"));
+            }
+        });
+        // an empty body, then a success without data
+        for (String answer : new String[]{"", "{\"status\":0,\"message\":\"ok\"}"}) {
+            body[0] = answer;
+            int[] calls = new int[2];
+            DSPAPI.getDSPSplashData(rig.app, "1001", counter(calls));
+            waitFor(calls, 1);
+            assertEquals(answer, 1, calls[0]);
+        }
+        rig.stop();
+    }
+
+    private static <T> RestVolleyCallback<T> counter(final int[] calls) {
+        return new RestVolleyCallback<T>() {
+            @Override
+            public void onSuccess(int statusCode, T data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                 calls[0]++;
             }
 
             @Override
-            public void onFail(int statusCode, DSPDefaultEntity data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+            public void onFail(int statusCode, T data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                 calls[1]++;
             }
         };

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -81,6 +82,10 @@ public class DSPUtilsTest {
         // a later download of another size installs too
         assertTrue(DSPUtils.doDSPTemplateAction(mActivity, ad(3, "com.example.other|" + AdRig.FILES + "banner.png"), new DSPOptions(), null));
         assertInstaller("banner.png");
+        // two at once: each installs its own file
+        assertTrue(DSPUtils.doDSPTemplateAction(mActivity, ad(3, APP), new DSPOptions(), null));
+        assertTrue(DSPUtils.doDSPTemplateAction(mActivity, ad(3, "com.example.other|" + AdRig.FILES + "bulb.png"), new DSPOptions(), null));
+        assertEquals(new HashSet<>(Arrays.asList("app.apk", "bulb.png")), new HashSet<>(Arrays.asList(installer(), installer())));
 
         network(ConnectivityManager.TYPE_MOBILE);
         List<String> events = new ArrayList<>();
@@ -106,6 +111,13 @@ public class DSPUtilsTest {
     }
 
     private void assertInstaller(String served) throws Exception {
+        assertEquals(served, installer());
+    }
+
+    /**
+     * Waits for the package installer to be opened; returns the served file it was given.
+     */
+    private String installer() throws Exception {
         final Intent[] started = new Intent[1];
         AdRig.await(new Callable<Boolean>() {
             @Override
@@ -115,7 +127,9 @@ public class DSPUtilsTest {
             }
         });
         assertEquals("application/vnd.android.package-archive", started[0].getType());
-        assertEquals(new File("stubs/data/ads/" + served).length(), new File(started[0].getData().getPath()).length());
+        File file = new File(started[0].getData().getPath());
+        assertEquals(new File("stubs/data/ads/" + file.getName()).length(), file.length());
+        return file.getName();
     }
 
     private void network(int type) {

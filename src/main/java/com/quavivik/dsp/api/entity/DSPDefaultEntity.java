@@ -57,6 +57,10 @@ public class DSPDefaultEntity extends RestVolleyModel implements Serializable {
             return targetUrl;
         }
 
+        public String getRequestID() {
+            return requestID;
+        }
+
         public void setRequestID(String requestID) {
             this.requestID = requestID;
         }

@@ -46,7 +46,7 @@ public class DSPEntity extends RestVolleyModel implements Serializable {
      * d3, d4, dq, dz, d10) are also used as log keys in DSPDataKey, so a key change here needs the
      * same change there.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         @SerializedName("dx")
         private String templateCode;
         @SerializedName("e0")
@@ -262,7 +262,7 @@ public class DSPEntity extends RestVolleyModel implements Serializable {
          * ADInfo holds the identifiers of one served ad. The ids are long, so values beyond int
          * range still parse.
          */
-        public static class ADInfo {
+        public static class ADInfo implements Serializable {
             @SerializedName("d0")
             private long activityId;
             @SerializedName("d1")
@@ -329,7 +329,7 @@ public class DSPEntity extends RestVolleyModel implements Serializable {
             }
         }
 
-        public static class TextListBean {
+        public static class TextListBean implements Serializable {
             /**
              * "d10" is also the key of ImgListBean.resourceID, typed long here and int there. They
              * sit in different JSON objects, so they never clash.
@@ -407,7 +407,7 @@ public class DSPEntity extends RestVolleyModel implements Serializable {
         }
 
 
-        public static class ImgListBean {
+        public static class ImgListBean implements Serializable {
             @SerializedName("d8")
             private boolean isDock;
             @SerializedName("d9")

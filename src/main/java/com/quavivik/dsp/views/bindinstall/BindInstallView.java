@@ -113,6 +113,7 @@ public class BindInstallView extends RelativeLayout implements View.OnClickListe
         mNextBtnBgColor = color;
         if (null != mShapeDrawable) {
             mShapeDrawable.getPaint().setColor(mNextBtnBgColor);
+            mShapeDrawable.invalidateSelf();
         }
     }
 

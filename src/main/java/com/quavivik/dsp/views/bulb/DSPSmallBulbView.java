@@ -117,7 +117,7 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
 
             @Override
             public void onSuccess(int statusCode, final DSPEntity data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
-                final DSPEntity.DataBean bean = data.getData();
+                final DSPEntity.DataBean bean = data != null ? data.getData() : null;
                 if (bean != null) {
                     String finalUrl = "";
                     final List<DSPEntity.DataBean.ImgListBean> imgList = bean.getImgList();
@@ -181,6 +181,8 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
                             ObjectAnimator.ofInt(mBulbIcon, "alpha", 0, 255).setDuration(800).start();
 
                             Log.d("xys", "onFail: 策略失败 加载Default");
+                            mDspJournalEventInfo = new DSPJournalInfo.Builder(getContext(), localDSPData.getData().getSId(),
+                                    localDSPData.getData().getRequestID(), true, -1).build();
                             if (localDSPData.getData().getClick() != -1) {
                                 setDefaultBulbClickEvent(localDSPData, localDSPData.getData().getUrl(), dsp);
                             }
@@ -199,6 +201,9 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
                     ObjectAnimator.ofInt(mBulbIcon, "alpha", 0, 255).setDuration(800).start();
 
                     Log.d("xys", "onFail: 策略失败 加载缓存");
+                    DSPEntity.DataBean cached = finalValidLocalCachedData.getData();
+                    mDspJournalEventInfo = new DSPJournalInfo.Builder(getContext(), cached.getSid(), cached.getReqID(),
+                            cached.isIsDefault(), cached.getAType()).build();
                     setBulbClickEvent(finalValidLocalCachedData, finalValidLocalCachedData.getData().getImgList().get(0).getUrl(), dsp);
                 }
             }

@@ -90,7 +90,7 @@ public class DSPImageTypeView extends RelativeLayout implements DSPImpl {
         DSPAPI.getTemplateData(getContext(), dspID, "400*300", new RestVolleyCallback<DSPEntity>() {
             @Override
             public void onSuccess(int statusCode, DSPEntity data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
-                final DSPEntity.DataBean dataBean = data.getData();
+                final DSPEntity.DataBean dataBean = data != null ? data.getData() : null;
                 if (dataBean != null) {
 
                     // Stays empty when the image list is empty or null. The click handler then
@@ -143,6 +143,8 @@ public class DSPImageTypeView extends RelativeLayout implements DSPImpl {
                             objectAnimator1.start();
 
                             Log.d("xys", "onFail: 策略失败 加载Default");
+                            mJournalInfo = new DSPJournalInfo.Builder(getContext(), localDSPData.getData().getSId(),
+                                    localDSPData.getData().getRequestID(), true, -1).build();
 
                             if (localDSPData.getData().getClick() != -1) {
                                 setDefaultClickEvent(localDSPData, localDSPData.getData().getUrl(), dspID);
@@ -165,6 +167,9 @@ public class DSPImageTypeView extends RelativeLayout implements DSPImpl {
                     objectAnimator1.start();
 
                     Log.d("xys", "onFail: 策略失败 加载缓存");
+                    DSPEntity.DataBean cached = validLocalCachedData.getData();
+                    mJournalInfo = new DSPJournalInfo.Builder(getContext(), cached.getSid(), cached.getReqID(),
+                            cached.isIsDefault(), cached.getAType()).build();
 
                     // Unlike the other paths, this one attaches the click handler without checking
                     // the click flag.
@@ -191,8 +196,8 @@ public class DSPImageTypeView extends RelativeLayout implements DSPImpl {
                     .setResourceId(resouceid)
                     .setSize(new DSPSize(mViewSizeWidth, mViewSizeHeight));
         }
-        // The stored info is reused by click logging. Fallback paths never rebuild it, so a click
-        // there logs whatever was last built, or null.
+        // The stored info is reused by click logging. Fallback paths build their own from the
+        // cached or default data.
         mJournalInfo = jBuilder.build();
         DSPJournalCapture.instance().onShowEvent(getContext(), mJournalInfo);
     }

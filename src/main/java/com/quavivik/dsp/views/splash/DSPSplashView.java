@@ -199,16 +199,18 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
             public void onFail(int statusCode, DSPEntity data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                 Log.d("jdoe", "请求失败");
                 mDSPSplashOptions.getSplashViewListener().onLoadFail();
-                // Falls back to a locally cached entry. If there is none, the 2 s timer keeps
-                // running and dismisses the splash.
-                loadValidLocalCacheImage(dspID);
+                // Within the 2 s window, falls back to a locally cached entry. If there is none,
+                // the 2 s timer keeps running and dismisses the splash; after it, nothing is shown.
+                if (timeout - (System.currentTimeMillis() - mRequestTime) > 0) {
+                    loadValidLocalCacheImage(dspID);
+                }
             }
         });
     }
 
     /**
-     * Acts only on a non-null bitmap. Load errors are ignored, so whichever timer is running
-     * decides when the splash ends.
+     * Acts only on a non-null bitmap. A load error dismisses the splash, as the callers have
+     * cancelled the timer that would end it.
      */
     private void configImageView(final DSPEntity.DataBean dspData) {
         RestVolleyImageLoader.instance(getContext()).loadImage(dspData.getImgList().get(0).getUrl(),
@@ -283,6 +285,7 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        dismissSplash();
                     }
                 });
     }

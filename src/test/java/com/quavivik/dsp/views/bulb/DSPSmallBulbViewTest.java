@@ -64,6 +64,7 @@ public class DSPSmallBulbViewTest {
             AdRig.awaitBitmap((ImageView) fallback.findViewById(R.id.activity_gift));
             fallback.performClick();
             assertPage(activity);
+            assertEquals(1008, mRig.awaitJournal("click", 2).getLong("b2"));
         }
 
         // the server down: today's cached ad

@@ -12,6 +12,11 @@ import android.widget.ImageView;
 import com.quavivik.dsp.AdRig;
 import com.quavivik.dsp.R;
 import com.quavivik.dsp.api.entity.DSPEntity;
+import com.quavivik.restvolley.image.RestVolleyImageLoader;
+import com.quavivik.stubserver.AdServer;
+import com.quavivik.stubserver.StubServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,11 +114,50 @@ public class DSPSplashViewTest {
         assertEquals("dismiss", mEvents.get(1));
     }
 
+    @Test
+    public void cachedAdFallbackEndsTheSplashOnce() throws Exception {
+        showAd().cancelTimer();
+        mEvents.clear();
+        // the request fails only after the 2 s window has dismissed the splash: no cached ad follows
+        mRig.server.route(AdServer.TEMPLATE_API, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                StubServer.readBody(exchange);
+                try {
+                    Thread.sleep(2100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                StubServer.respond(exchange, 500, "text/plain", new byte[0]);
+            }
+        });
+        DSPSplashView late = splash("1001", true);
+        AdRig.pass(2000);
+        assertEquals(Arrays.asList("dismiss"), mEvents);
+        AdRig.awaitSize(mEvents, 2);
+        AdRig.pass(10000);
+        assertEquals(Arrays.asList("dismiss", "fail"), mEvents);
+        ImageView image = (ImageView) late.findViewById(R.id.iv_splash_image);
+        assertEquals(R.drawable.dsp_innerpage_content, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        // a cached image that can no longer be read, with the server down: the splash still ends
+        mEvents.clear();
+        FileOutputStream out = new FileOutputStream(RestVolleyImageLoader.instance(mActivity).getDiskCachePath(AdRig.FILES + "splash.png"));
+        out.write(1);
+        out.close();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        mRig.failServer();
+        splash("1001", true);
+        AdRig.awaitSize(mEvents, 2);
+        assertEquals(Arrays.asList("fail", "dismiss"), mEvents);
+    }
+
     /**
      * The README's example: a host screen putting a splash view on screen.
      */
     @Test
     public void readmeHostShowsSplashAndLeavesWhenItEnds() throws Exception {
+        new File(RestVolleyImageLoader.instance(mActivity).getDiskCachePath(AdRig.FILES + "splash.png")).delete();
         SplashActivity host = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // no ad cached yet: no skip button
         assertEquals(View.GONE, host.findViewById(R.id.btn_splash_skip).getVisibility());
