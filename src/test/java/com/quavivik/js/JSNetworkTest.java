@@ -1,12 +1,16 @@
 package com.quavivik.js;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.framework.bi.BIIntruder;
 import com.quavivik.framework.env.HJEnvironment;
 import com.quavivik.js.api.HJAPI;
 import com.quavivik.js.api.HJAPIConfig;
+import com.quavivik.js.api.NetworkAPI;
+import com.quavivik.js.model.NetworkRequestData;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
 import com.quavivik.stubserver.StubServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -28,10 +32,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JSNetworkTest {
@@ -119,5 +125,43 @@ public class JSNetworkTest {
         assertEquals(-1, mPage.next("unreachable").getInt("status"));
         mEvent.network_request("{\"path\":\"/x\"}", "noHost");
         assertEquals(-1, mPage.next("noHost").getInt("status"));
+    }
+
+    @Test
+    public void bodyGoesWithItsMethod() throws Exception {
+        for (String method : new String[]{"PUT", "DELETE"}) {
+            mEvent.network_request("{\"host\":\"" + mServer.url("") + "\",\"path\":\"/save\",\"method\":\"" + method + "\","
+                    + "\"headers\":{\"X-Page\":\"yes\"},\"body\":\"{}\",\"success\":\"saved\"}", "req");
+            JSONObject echo = mPage.next("saved");
+            assertEquals(method, echo.getString("method"));
+            assertEquals("{}", echo.getString("body"));
+            assertTrue(echo.getJSONObject("headers").toString().contains("yes"));
+        }
+
+        // the same through the RestVolley call a host app may make
+        NetworkRequestData data = new NetworkRequestData();
+        data.setHost(mServer.url(""));
+        data.setPath("/save");
+        data.setMethod("PUT");
+        data.setBody("{}");
+        final String[] answer = new String[1];
+        NetworkAPI.request(data, new RestVolleyCallback<String>() {
+            @Override
+            public void onSuccess(int statusCode, String data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFail(int statusCode, String data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+                answer[0] = message;
+            }
+        });
+        for (int i = 0; i < 1000 && answer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        JSONObject echo = new JSONObject(answer[0]);
+        assertEquals("PUT", echo.getString("method"));
+        assertEquals("{}", echo.getString("body"));
     }
 }

@@ -67,7 +67,7 @@ public class NetworkAPI {
         } else {
             ByteArrayEntity entity = new ByteArrayEntity(body.getBytes());
             entity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
-            baseAPIRequest = new APIHttpEntityRequest(hostUrl, path, entity, "application/json");
+            baseAPIRequest = new APIHttpEntityRequest(hostUrl, path, entity, "application/json", data.getMethod());
         }
         JSAPIExecutor jsapiExecutor = new JSAPIExecutor();
         jsapiExecutor.execute(new NetWorkRequestWrapper(baseAPIRequest, headers).getWrappedRequest(), String.class, callback);
@@ -90,8 +90,10 @@ public class NetworkAPI {
 
         if (!TextUtils.isEmpty(body)) {
 
-            PostRequest postRequest = new PostRequest(RunTimeManager.instance().getApplicationContext());
-            PostRequest request = (PostRequest) (postRequest.setBody(body).url(hostUrl + path));
+            // Volley sends no body with DELETE, so a DELETE with a body still goes as POST.
+            RestVolleyRequest postRequest = TextUtils.equals(data.getMethod(), "PUT") ? new PutRequest(RunTimeManager.instance().getApplicationContext())
+                    : new PostRequest(RunTimeManager.instance().getApplicationContext());
+            RestVolleyRequest request = postRequest.setBody(body).url(hostUrl + path);
             request.addHeaders(headers).execute(String.class, callback);
         } else {
 
