@@ -14,9 +14,12 @@ import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.framework.env.HJEnvironment;
 import com.quavivik.js.api.HJUploadResourceMap;
 import com.quavivik.js.intruder.UploadIntruder;
+import com.quavivik.js.util.media.JSMediaPlayHelper;
 import com.quavivik.js.util.media.StoreHelper;
 import com.quavivik.stubserver.StubServer;
 import com.quavivik.stubserver.UploadServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,9 +41,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,6 +200,73 @@ public class JSFileTest {
         assertEquals(0, mPage.next("stop").getInt("status"));
         mEvent.file_startPlay("{\"url\":\"ftp://127.0.0.1/a.mp3\"}", "bad");
         assertEquals(-1, mPage.next("bad").getInt("status"));
+    }
+
+    /** Waits until the server has answered {@code count} requests and the answers reached the main thread. */
+    private static void awaitServed(AtomicInteger served, int count) throws InterruptedException {
+        for (int i = 0; i < 1000 && served.get() < count; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void failedOrOutrunDownloadPlaysNothing() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        final byte[] song = "ID3 song".getBytes(StandardCharsets.UTF_8);
+        final AtomicBoolean busy = new AtomicBoolean(true);
+        final Semaphore gate = new Semaphore(0);
+        final AtomicInteger served = new AtomicInteger();
+        // flaky: busy once, then the song; slow-*: held until the gate opens; *fail*: always busy
+        mServer.route("/audio/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                try {
+                    if (path.contains("slow")) {
+                        gate.tryAcquire(10, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                if (path.contains("fail") || path.contains("flaky") && busy.getAndSet(false)) {
+                    StubServer.respond(exchange, 503, "text/plain", "busy".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    StubServer.respond(exchange, 200, "audio/mpeg", song);
+                }
+                served.incrementAndGet();
+            }
+        });
+        String flaky = mServer.url("/audio/flaky.mp3");
+        mEvent.file_startPlay("{\"url\":\"" + flaky + "\"}", "busy");
+        assertEquals(-1, mPage.next("busy").getInt("status"));
+        mEvent.file_startPlay("{\"url\":\"" + flaky + "\"}", "retry");
+        assertEquals("start", mPage.next("retry").getString("msg"));
+        assertArrayEquals(song, Files.readAllBytes(new File(JSMediaPlayHelper.buildAudioFilePath(flaky)).toPath()));
+
+        // a download that fails after another audio started leaves that audio playing
+        JSMediaPlayHelper helper = JSMediaPlayHelper.instance(mApp);
+        mEvent.file_startPlay("{\"url\":\"" + mServer.url("/audio/slow-fail.mp3") + "\"}", "outrun");
+        String fast = mServer.url("/audio/fast.mp3");
+        mEvent.file_startPlay("{\"url\":\"" + fast + "\"}", "fast");
+        assertEquals("start", mPage.next("fast").getString("msg"));
+        gate.release();
+        awaitServed(served, 4);
+        assertTrue(helper.isPlaying(fast));
+
+        // a download that ends after the page stopped plays nothing
+        mEvent.file_startPlay("{\"url\":\"" + mServer.url("/audio/slow.mp3") + "\"}", "stopped");
+        mEvent.file_stopPlay("{}", "stop");
+        assertEquals(0, mPage.next("stop").getInt("status"));
+        gate.release();
+        awaitServed(served, 5);
+        assertFalse(helper.isPlaying());
     }
 
     @Test

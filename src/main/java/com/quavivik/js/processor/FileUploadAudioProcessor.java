@@ -28,6 +28,9 @@ public class FileUploadAudioProcessor implements BaseDataProcessor {
             String id = uri;
             String filePath = HJUploadResourceMap.getPath(id);
             uploadAudio(uploadData, filePath, uploadData.getURL(), jsCallback);
+        } else {
+            JSAnswer.fail(jsCallback, callback, "url must be a local audio resource.");
+            return;
         }
 
         String dataToJava = JSONUtil.getInstance()

@@ -28,6 +28,9 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
         if (uri != null && uri.startsWith("hjlocalresource://imageid")) {
             String filePath = HJUploadResourceMap.getPath(uri);
             uploadImage(uploadData, filePath, uploadData.getURL(), jsCallback);
+        } else {
+            JSAnswer.fail(jsCallback, callback, "url must be a local image resource.");
+            return;
         }
         String dataToJava = JSONUtil.getInstance()
                 .addStatus(0)

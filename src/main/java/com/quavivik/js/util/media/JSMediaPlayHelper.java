@@ -73,9 +73,9 @@ public class JSMediaPlayHelper {
 
     /**
      * Accepts only http or https URLs. A non-empty cached file is reused. Otherwise the URL is
-     * downloaded to the cache path and played from there.
+     * downloaded to the cache path and played from there, unless a stop or another play came first.
      */
-    public void play(String audioPath, final MediaPlayer.OnPreparedListener
+    public void play(final String audioPath, final MediaPlayer.OnPreparedListener
                      onPreparedListener, final MediaPlayer.OnCompletionListener onCompletionListener, final OnPlayErrorListener
                      onPlayErrorListener) {
         mPlayingPath = audioPath;
@@ -129,6 +129,12 @@ public class JSMediaPlayHelper {
                 httpClient.get(audioPath, new FileAsyncHttpResponseHandler(audioFile) {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+                        // An error body or a partial download must not be taken for the cache.
+                        deleteTargetFile();
+                        // A stop or another play that came while it downloaded is left as it is.
+                        if (!audioPath.equals(mPlayingPath)) {
+                            return;
+                        }
                         mPlayStatus = PlayStatus.STATUS_ERROR;
                         if (onPlayErrorListener != null) {
                             onPlayErrorListener.onError(ERROR_CODE_NETWORK_ERROR, statusCode);
@@ -137,7 +143,10 @@ public class JSMediaPlayHelper {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, File file) {
-                        playLocal(file, onPreparedListener, onCompletionListener, onPlayErrorListener);
+                        // Played only if no stop or other play came while it downloaded.
+                        if (audioPath.equals(mPlayingPath)) {
+                            playLocal(file, onPreparedListener, onCompletionListener, onPlayErrorListener);
+                        }
                     }
                 });
             } catch (Exception e) {
