@@ -114,7 +114,9 @@ public class TemplateParser {
                         baseElementGroup.addChild(baseElement);
                         // i was already incremented in the renderChildren call, so i - 1 is the
                         // same position given there.
-                        setClickAction(context, baseElement, showElement, biElement, entity, i - 1, listener, isCache);
+                        if (baseElement != null) {
+                            setClickAction(context, baseElement, showElement, biElement, entity, i - 1, listener, isCache);
+                        }
                     }
                 }
             }
@@ -225,7 +227,8 @@ public class TemplateParser {
         if (!TextUtils.isEmpty(clickAttribute)) {
             int clickType = DEFAULT_CLICK_TYPE;
             String clickUrl = "";
-            String clickKey = String.valueOf(showData.get(clickAttribute));
+            Object clickValue = showData == null ? null : showData.get(clickAttribute);
+            String clickKey = clickValue == null ? null : String.valueOf(clickValue);
 
             if (!TextUtils.isEmpty(clickKey)) {
                 // The value is "type^url". For example "1^/atc/lesson/123" gives type 1 and url

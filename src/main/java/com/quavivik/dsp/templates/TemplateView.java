@@ -290,6 +290,10 @@ public class TemplateView extends FrameLayout implements DSPImpl {
         DSPAPI.getTemplateData(getContext(), adId, DSPCommonData.getResolution().toString(), new RestVolleyCallback<DSPEntity>() {
             @Override
             public void onSuccess(int statusCode, DSPEntity t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+                // An answer for an id that setDspId has since replaced is dropped.
+                if (!TextUtils.equals(adId, mAdId)) {
+                    return;
+                }
                 if (t == null || t.getData() == null) {
                     handleRequestServerFailCallback();
                 } else {
@@ -300,6 +304,9 @@ public class TemplateView extends FrameLayout implements DSPImpl {
 
             @Override
             public void onFail(int statusCode, DSPEntity t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+                if (!TextUtils.equals(adId, mAdId)) {
+                    return;
+                }
                 DSPLog.e("request getTemplateData fail" + statusCode + source);
                 handleRequestServerFailCallback();
             }
@@ -370,23 +377,35 @@ public class TemplateView extends FrameLayout implements DSPImpl {
      * 请求创意内容
      */
     private void requestCreativeContent(DSPCreativeContentParamEntity param) {
+        // show() and each template API answer replace mDspEntity; an answer of an older round is
+        // dropped.
+        final DSPEntity entity = mDspEntity;
         DSPAPI.getCreativeContent(getContext(), param, new RestVolleyCallback<DSPCreativeContentEntity>() {
             @Override
             public void onSuccess(int statusCode, DSPCreativeContentEntity t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+                if (entity != mDspEntity) {
+                    return;
+                }
                 // The flag is set before the data check, so an empty body still counts as
                 // finished.
                 mIsRequestCreativeContentFinished = true;
                 if (t != null && t.getData() != null) {
                     DSPLog.i("request creativeContent success:" + GsonUtils.optToJsonString(t));
                     handleSuccessCreativeContent(t);
+                } else {
+                    renderServerData();
                 }
 
             }
 
             @Override
             public void onFail(int statusCode, DSPCreativeContentEntity t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+                if (entity != mDspEntity) {
+                    return;
+                }
                 mIsRequestCreativeContentFinished = true;
                 DSPLog.e("request creative content fail" + statusCode + source);
+                renderServerData();
             }
         });
     }
@@ -414,23 +433,31 @@ public class TemplateView extends FrameLayout implements DSPImpl {
             save();
             renderServerData();
         } else {
+            final DSPEntity entity = mDspEntity;
             DSPAPI.getTemplateCodeByUrl(getContext(), templateUrl, new RestVolleyCallback<String>() {
                 @Override
                 public void onSuccess(int statusCode, String t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+                    if (entity != mDspEntity) {
+                        return;
+                    }
                     // An empty body marks the request finished but leaves mTemplateContent empty.
                     mIsRequestTemplateFinished = true;
                     if (!TextUtils.isEmpty(t)) {
                         DSPLog.i("request showTemplateData success" + t);
                         mTemplateContent = t;
                         save();
-                        renderServerData();
                     }
+                    renderServerData();
                 }
 
                 @Override
                 public void onFail(int statusCode, String t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+                    if (entity != mDspEntity) {
+                        return;
+                    }
                     mIsRequestTemplateFinished = true;
                     DSPLog.e("request showTemplateData fail" + statusCode + source);
+                    renderServerData();
                 }
             });
         }

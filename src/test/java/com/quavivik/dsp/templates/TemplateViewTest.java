@@ -3,13 +3,19 @@ package com.quavivik.dsp.templates;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.dsp.AdRig;
+import com.quavivik.stubserver.AdServer;
+import com.quavivik.stubserver.StubServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,14 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The template view against the ad server's template slot 1004 (stubs/data/ads).
+ * The template view against the ad server's template slots 1004 and 1009 (stubs/data/ads).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateViewTest {
@@ -108,12 +116,88 @@ public class TemplateViewTest {
         assertEquals(0, cached[1]);
     }
 
+    @Test
+    public void entryWithoutElementRendersPlainText() throws Exception {
+        int[] result = new int[2];
+        TemplateView view = show("1009", result);
+        await(result, 1);
+        assertEquals(0, result[1]);
+        LinearLayout plain = (LinearLayout) view.getChildAt(0);
+        assertFalse(plain.hasOnClickListeners());
+        TextView name = (TextView) plain.getChildAt(0);
+        assertEquals("", name.getText().toString());
+        assertEquals(0xFFFF0000, name.getCurrentTextColor());
+        assertEquals(Gravity.START | Gravity.TOP, name.getGravity());
+        assertEquals(Gravity.START | Gravity.TOP, ((TextView) plain.getChildAt(1)).getGravity());
+    }
+
+    @Test
+    public void creativeFailureAfterTemplateIsHeard() throws Exception {
+        int[] result = new int[2];
+        show("1004", result);
+        await(result, 1);
+        answer(AdServer.CREATIVE_CONTENT_API, 404, 0);
+        int[] cached = new int[2];
+        show("1004", cached);
+        await(cached, 1);
+        assertEquals(0, cached[1]);
+    }
+
+    @Test
+    public void emptyTemplateAfterCreativeIsHeard() throws Exception {
+        answer("/files/ads/template.json", 200, 500);
+        int[] result = new int[2];
+        show("1004", result);
+        await(result, 1);
+        assertEquals(1, result[1]);
+    }
+
+    @Test
+    public void newIdDropsTheOldIdsAnswers() throws Exception {
+        TemplateView view = show("1004", new int[2]);
+        int[] result = new int[2];
+        view.setDspId("9999", listener(result));
+        await(result, 1);
+        // time for the old id's answers
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, result[1]);
+        assertEquals(0, result[0] + view.getChildCount());
+        assertEquals("", PreferenceHelper.instance(mActivity).getString("creative_content9999", ""));
+    }
+
+    /**
+     * Answers requests for path with status and no body, after delay ms.
+     */
+    private void answer(String path, final int status, final long delay) {
+        mRig.server.route(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                StubServer.respond(exchange, status, "text/plain", new byte[0]);
+            }
+        });
+    }
+
     /**
      * A template view for the slot, put on screen and laid out; result counts onSuccess, onFail.
      */
-    private TemplateView show(String slot, final int[] result) {
+    private TemplateView show(String slot, int[] result) {
         TemplateView view = new TemplateView(mActivity);
-        view.setDspId(slot, new TemplateView.OnLoadListener() {
+        view.setDspId(slot, listener(result));
+        mActivity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    private static TemplateView.OnLoadListener listener(final int[] result) {
+        return new TemplateView.OnLoadListener() {
             @Override
             public void onSuccess() {
                 result[0]++;
@@ -123,10 +207,7 @@ public class TemplateViewTest {
             public void onFail() {
                 result[1]++;
             }
-        });
-        mActivity.setContentView(view);
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
+        };
     }
 
     private static void await(final int[] result, final int calls) throws Exception {

@@ -63,7 +63,7 @@ public class DSPText extends BaseElement {
         }
 
         TemplatesUtils.setBasicAttribute(mContext, getAttributeSet(), this);
-        String data_bind = String.valueOf(mTextView.getTag(R.id.data_bind));
+        String data_bind = mTextView.getTag(R.id.data_bind) == null ? "" : String.valueOf(mTextView.getTag(R.id.data_bind));
         String fontSize = getAttributeSet().getAttribute("font_size");
         String fontColor = getAttributeSet().getAttribute("font_color");
         String fontStyle = getAttributeSet().getAttribute("font_style");
@@ -122,7 +122,8 @@ public class DSPText extends BaseElement {
 
     /**
      * Accepts one keyword or two joined by "|". "left|top" gives LEFT|TOP. An empty align gives
-     * START, as does a "|" form that does not split into exactly two parts.
+     * START, as does a "|" form that does not split into exactly two parts, or a keyword not in
+     * the map.
      */
     private static int covertAlign2Gravity(String align) {
         int gravity = Gravity.START;
@@ -131,10 +132,10 @@ public class DSPText extends BaseElement {
                 // The bar is escaped because split takes a regex, and a bare "|" means
                 // alternation.
                 String[] aligns = align.split("\\" + SEPARATOR);
-                if (aligns.length == 2) {
+                if (aligns.length == 2 && sGravityMap.containsKey(aligns[0]) && sGravityMap.containsKey(aligns[1])) {
                     gravity = sGravityMap.get(aligns[0]) | sGravityMap.get(aligns[1]);
                 }
-            } else {
+            } else if (sGravityMap.containsKey(align)) {
                 gravity = sGravityMap.get(align);
             }
         }

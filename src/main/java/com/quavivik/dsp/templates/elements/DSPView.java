@@ -37,7 +37,7 @@ public class DSPView extends BaseElement {
         // The gradient is two colors separated by a space, drawn top to bottom, e.g. "#FFFFFF
         // #000000". Only the first two parts are used.
         if (!TextUtils.isEmpty(gradientColor) && gradientColor.trim().contains(BLANK)) {
-            String[] colorArray = gradientColor.split(BLANK);
+            String[] colorArray = gradientColor.trim().split(BLANK + "+");
             // With fewer than two parts, the background is left untouched.
             if (colorArray.length < 2) {
                return;

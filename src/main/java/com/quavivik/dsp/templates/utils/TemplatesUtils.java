@@ -248,9 +248,8 @@ public class TemplatesUtils {
     }
 
     private static void setGradientAndCorner(Context context,View renderView,String corner,String gradient,boolean cornerCanBeUsed){
-        // Splitting on single spaces means doubled spaces create empty tokens, and those parse as
-        // white.
-        String[] gradients = gradient.split(" ");
+        // Leading, trailing and repeated spaces are dropped, so no empty token is read.
+        String[] gradients = gradient.trim().split(" +");
         // The format is "<x|y> <start color> <end color>". Extra tokens are ignored. Any axis
         // other than x or y leaves the background untouched.
         if(gradients.length >= 3){
@@ -387,9 +386,9 @@ public class TemplatesUtils {
             }
 
             if (color.length() == SHORT_WHITE_COLOR_VALUE.length()) {
-                // A 3-character color is doubled as a whole, not digit by digit: "#123" becomes
-                // "#123123". A missing '#' was added just above, so "FFF" also takes this path.
-                color += color.substring(1, color.length());
+                // Each digit of a 3-character color is doubled: "#123" becomes "#112233". A
+                // missing '#' was added just above, so "FFF" also takes this path.
+                color = color.replaceAll("([^#])", "$1$1");
             }
 
             try {
