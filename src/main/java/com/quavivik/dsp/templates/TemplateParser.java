@@ -101,7 +101,7 @@ public class TemplateParser {
             // Only items.get(0) is used. It is the one layout template shared by every data entry.
             final ArrayList<LinkedTreeMap> items = (ArrayList<LinkedTreeMap>) viewLayoutNode.get(AttributeKeys.ATTRI_ITEMS);
             if (items != null && !items.isEmpty()) {
-                LayoutNode linkedTreeMap = new LayoutNode((LinkedTreeMap) items.get(0));
+                LayoutNode linkedTreeMap = new LayoutNode(items.get(0));
                 // i advances only for non-null data entries. For data [a, null, b], a gets
                 // position 0 and b gets position 1.
                 int i = 0;

@@ -23,11 +23,11 @@ public class ContainerFactory {
                 case TYPE_LINEARLAYOUT:
                     // The attribute set is attached before the container is returned.
                     child = new DSPLinearLayout(context);
-                    ((DSPLinearLayout) child).setAttributeSet(attributeSet);
+                    child.setAttributeSet(attributeSet);
                     break;
                 case TYPE_RELATIVELAYOUT:
                     child = new DSPRelativeLayout(context);
-                    ((DSPRelativeLayout) child).setAttributeSet(attributeSet);
+                    child.setAttributeSet(attributeSet);
                     break;
                 default:
                     return child;

@@ -34,7 +34,7 @@ public class DSPRelativeLayout extends BaseElementGroup {
         // 0.
         String corner = getAttributeSet().getAttribute("corner");
         if (!TextUtils.isEmpty(corner)) {
-            ((CornerRelativeLayout)mRelativeLayout).setCornerRadius(TemplatesUtils.toFloat(corner));
+            mRelativeLayout.setCornerRadius(TemplatesUtils.toFloat(corner));
         }
     }
 
