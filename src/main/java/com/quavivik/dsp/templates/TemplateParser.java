@@ -76,7 +76,7 @@ public class TemplateParser {
 
         String type = (String) viewLayoutNode.get(AttributeKeys.ATTRI_TYPE);
 
-        TemplateAttributeSet errorAttributeSet = new TemplateAttributeSet();
+        TemplateAttributeSet attributeSet = new TemplateAttributeSet();
 
 
         // Every key except "items" is copied with String.valueOf, so a null value is stored as the
@@ -85,10 +85,10 @@ public class TemplateParser {
         for (Map.Entry<String, Object> entry : entries) {
             String key = entry.getKey();
             if (!key.equals(AttributeKeys.ATTRI_ITEMS)) {
-                errorAttributeSet.putAttribute(key, String.valueOf(entry.getValue()));
+                attributeSet.putAttribute(key, String.valueOf(entry.getValue()));
             }
         }
-        BaseElementGroup baseElementGroup = ComponentFactory.getComponent(context, type, errorAttributeSet);
+        BaseElementGroup baseElementGroup = ComponentFactory.getComponent(context, type, attributeSet);
         if (baseElementGroup != null) {
             // Must be set before render(), because rendering measures against it. Children are
             // then measured against the group's self size.
@@ -101,7 +101,7 @@ public class TemplateParser {
             // Only items.get(0) is used. It is the one layout template shared by every data entry.
             final ArrayList<LinkedTreeMap> items = (ArrayList<LinkedTreeMap>) viewLayoutNode.get(AttributeKeys.ATTRI_ITEMS);
             if (items != null && !items.isEmpty()) {
-                LayoutNode linkedTreeMap = new LayoutNode(items.get(0));
+                LayoutNode itemLayoutNode = new LayoutNode(items.get(0));
                 // i advances only for non-null data entries. For data [a, null, b], a gets
                 // position 0 and b gets position 1.
                 int i = 0;
@@ -110,7 +110,7 @@ public class TemplateParser {
                     if (map != null) {
                         LinkedTreeMap biElement = (LinkedTreeMap) map.get(KEY_BI);
                         LinkedTreeMap showElement = (LinkedTreeMap) map.get(KEY_ELEMENT);
-                        BaseElement baseElement = renderChildren(context, baseElementGroup.getSelfMeasureSize(), linkedTreeMap, (LinkedTreeMap) map.get(KEY_ELEMENT), biElement, entity, listener, i++, isCache, refreshListener);
+                        BaseElement baseElement = renderChildren(context, baseElementGroup.getSelfMeasureSize(), itemLayoutNode, (LinkedTreeMap) map.get(KEY_ELEMENT), biElement, entity, listener, i++, isCache, refreshListener);
                         baseElementGroup.addChild(baseElement);
                         // i was already incremented in the renderChildren call, so i - 1 is the
                         // same position given there.
@@ -156,18 +156,18 @@ public class TemplateParser {
         // when neither factory knows the type.
         String type = (String) layoutData.get(AttributeKeys.ATTRI_TYPE);
 
-        TemplateAttributeSet errorAttributeSet = new TemplateAttributeSet();
+        TemplateAttributeSet attributeSet = new TemplateAttributeSet();
 
         Set<Map.Entry<String, Object>> entries = layoutData.entrySet();
         for (Map.Entry<String, Object> entry : entries) {
             String key = entry.getKey();
             if (!key.equals(AttributeKeys.ATTRI_ITEMS)) {
-                errorAttributeSet.putAttribute(key, String.valueOf(entry.getValue()));
+                attributeSet.putAttribute(key, String.valueOf(entry.getValue()));
             }
         }
 
 
-        BaseElementGroup baseContainer = ContainerFactory.getContainer(context, type, errorAttributeSet);
+        BaseElementGroup baseContainer = ContainerFactory.getContainer(context, type, attributeSet);
 
         BaseElement baseElement = baseContainer;
         // 容器
@@ -187,7 +187,7 @@ public class TemplateParser {
             }
 
         } else {
-            baseElement = ElementFactory.getElement(context, type, errorAttributeSet, refreshListener);
+            baseElement = ElementFactory.getElement(context, type, attributeSet, refreshListener);
             if (baseElement != null) {
                 baseElement.setParentMeasureSize(parentMeasureSize);
 
@@ -195,12 +195,12 @@ public class TemplateParser {
                 // when the data node is non-empty. The element is rendered either way.
                 if (baseElement.getView() != null && dataNode != null && dataNode.size() > 0) {
                     // 根据key获取tag
-                    Object data = dataNode.get(errorAttributeSet.getAttribute(AttributeKeys.ATTRI_KEY));
+                    Object data = dataNode.get(attributeSet.getAttribute(AttributeKeys.ATTRI_KEY));
 
                     baseElement.getView().setTag(R.id.data_bind, data);
                     DSPLog.i("add tag:" + baseElement.getView().getClass().getName() + "-" + data);
                     // 只要不为空，都加，有可能是在弹性数据的背景等等
-                    baseElement.setAttributeSet(errorAttributeSet);
+                    baseElement.setAttributeSet(attributeSet);
                     setClickAction(context, baseElement, dataNode, biDataNode, entity, position, listener, isCache);
                 }
                 baseElement.render();
@@ -268,8 +268,8 @@ public class TemplateParser {
                             if (entity != null && entity.getData() != null && biElement != null) {
                                 // The request id is read from preferences under "request" + sid,
                                 // with an empty default.
-                                String did = String.valueOf(entity.getData().getSid());
-                                DSPJournalInfo.Builder builder = new DSPJournalInfo.Builder(context, entity.getData().getSid(), PreferencesUtil.getString("request" + did, ""), entity.getData().isIsDefault(), entity.getData().getAType());
+                                String adId = String.valueOf(entity.getData().getSid());
+                                DSPJournalInfo.Builder builder = new DSPJournalInfo.Builder(context, entity.getData().getSid(), PreferencesUtil.getString("request" + adId, ""), entity.getData().isIsDefault(), entity.getData().getAType());
 
                                 // The size is taken from the view at click time, not at render
                                 // time.

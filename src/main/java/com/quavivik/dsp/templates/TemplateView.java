@@ -289,21 +289,21 @@ public class TemplateView extends FrameLayout implements DSPImpl {
         mIsRequestCreativeContentFinished = false;
         DSPAPI.getTemplateData(getContext(), adId, DSPCommonData.getResolution().toString(), new RestVolleyCallback<DSPEntity>() {
             @Override
-            public void onSuccess(int statusCode, DSPEntity t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+            public void onSuccess(int statusCode, DSPEntity dspEntity, Map<String, String> header, boolean notModified, long contentLength, String source) {
                 // An answer for an id that setDspId has since replaced is dropped.
                 if (!TextUtils.equals(adId, mAdId)) {
                     return;
                 }
-                if (t == null || t.getData() == null) {
+                if (dspEntity == null || dspEntity.getData() == null) {
                     handleRequestServerFailCallback();
                 } else {
-                    DSPLog.i("request getTemplateData success" + t.toString());
-                    handleSuccessTemplateData(t, adId);
+                    DSPLog.i("request getTemplateData success" + dspEntity.toString());
+                    handleSuccessTemplateData(dspEntity, adId);
                 }
             }
 
             @Override
-            public void onFail(int statusCode, DSPEntity t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+            public void onFail(int statusCode, DSPEntity dspEntity, Map<String, String> header, boolean notModified, long contentLength, String source) {
                 if (!TextUtils.equals(adId, mAdId)) {
                     return;
                 }
@@ -382,16 +382,16 @@ public class TemplateView extends FrameLayout implements DSPImpl {
         final DSPEntity entity = mDspEntity;
         DSPAPI.getCreativeContent(getContext(), param, new RestVolleyCallback<DSPCreativeContentEntity>() {
             @Override
-            public void onSuccess(int statusCode, DSPCreativeContentEntity t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+            public void onSuccess(int statusCode, DSPCreativeContentEntity creativeContentEntity, Map<String, String> header, boolean notModified, long contentLength, String source) {
                 if (entity != mDspEntity) {
                     return;
                 }
                 // The flag is set before the data check, so an empty body still counts as
                 // finished.
                 mIsRequestCreativeContentFinished = true;
-                if (t != null && t.getData() != null) {
-                    DSPLog.i("request creativeContent success:" + GsonUtils.optToJsonString(t));
-                    handleSuccessCreativeContent(t);
+                if (creativeContentEntity != null && creativeContentEntity.getData() != null) {
+                    DSPLog.i("request creativeContent success:" + GsonUtils.optToJsonString(creativeContentEntity));
+                    handleSuccessCreativeContent(creativeContentEntity);
                 } else {
                     renderServerData();
                 }
@@ -399,7 +399,7 @@ public class TemplateView extends FrameLayout implements DSPImpl {
             }
 
             @Override
-            public void onFail(int statusCode, DSPCreativeContentEntity t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+            public void onFail(int statusCode, DSPCreativeContentEntity creativeContentEntity, Map<String, String> header, boolean notModified, long contentLength, String source) {
                 if (entity != mDspEntity) {
                     return;
                 }
@@ -410,8 +410,8 @@ public class TemplateView extends FrameLayout implements DSPImpl {
         });
     }
 
-    private void handleSuccessCreativeContent(DSPCreativeContentEntity t) {
-        mCreativeContentEntity = t;
+    private void handleSuccessCreativeContent(DSPCreativeContentEntity creativeContentEntity) {
+        mCreativeContentEntity = creativeContentEntity;
         // save() only writes once both template content and creative content exist. Calling it
         // from both completion paths means whichever finishes second persists the set.
         save();
@@ -436,22 +436,22 @@ public class TemplateView extends FrameLayout implements DSPImpl {
             final DSPEntity entity = mDspEntity;
             DSPAPI.getTemplateCodeByUrl(getContext(), templateUrl, new RestVolleyCallback<String>() {
                 @Override
-                public void onSuccess(int statusCode, String t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+                public void onSuccess(int statusCode, String templateContent, Map<String, String> header, boolean notModified, long contentLength, String source) {
                     if (entity != mDspEntity) {
                         return;
                     }
                     // An empty body marks the request finished but leaves mTemplateContent empty.
                     mIsRequestTemplateFinished = true;
-                    if (!TextUtils.isEmpty(t)) {
-                        DSPLog.i("request showTemplateData success" + t);
-                        mTemplateContent = t;
+                    if (!TextUtils.isEmpty(templateContent)) {
+                        DSPLog.i("request showTemplateData success" + templateContent);
+                        mTemplateContent = templateContent;
                         save();
                     }
                     renderServerData();
                 }
 
                 @Override
-                public void onFail(int statusCode, String t, Map<String, String> header, boolean notModified, long contentLength, String source) {
+                public void onFail(int statusCode, String templateContent, Map<String, String> header, boolean notModified, long contentLength, String source) {
                     if (entity != mDspEntity) {
                         return;
                     }
