@@ -248,7 +248,6 @@ public class TemplateParser {
             if (!TextUtils.isEmpty(clickUrl)) {
                 clickUrl = clickUrl.trim();
                 if (!TextUtils.isEmpty(clickUrl)) {
-                    final String clickKeyFinal = clickAttribute;
                     final String clickUrlFinal = clickUrl;
                     final int finalClickType = clickType;
                     group.getView().setOnClickListener(new View.OnClickListener() {
@@ -285,7 +284,7 @@ public class TemplateParser {
                                         .setContentId(activityElement.getContentId())
                                         .setOrder(activityElement.getOrder())
                                         .setTemplateId(activityElement.getCreativeTemplateId())
-                                        .setClickSign(clickKeyFinal)
+                                        .setClickSign(clickAttribute)
                                         .setTargetUrl(clickUrlFinal);
 
                                 ExtJsonData jsonData = new ExtJsonData();

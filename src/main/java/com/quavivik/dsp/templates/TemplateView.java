@@ -522,17 +522,14 @@ public class TemplateView extends FrameLayout implements DSPImpl {
      */
     private boolean render(String templateContent, final String jsonData, boolean isCache) {
         LogUtils.i("render, isCached:" + isCache);
-        String templateCode;
         TemplateData data;
         try {
-            templateCode = templateContent;
-
             //进行模板内容是否为空判断
-            if (TextUtils.isEmpty(templateCode) || TextUtils.isEmpty(jsonData)) {
+            if (TextUtils.isEmpty(templateContent) || TextUtils.isEmpty(jsonData)) {
                 return false;
             }
 
-            final LayoutNode layoutNode = TemplateParser.parseLayoutNode(templateCode);
+            final LayoutNode layoutNode = TemplateParser.parseLayoutNode(templateContent);
             data = TemplateParser.parseTemplateData(jsonData);
             if (data != null) {
                 // The render list is read from the "data" key of the parsed creative JSON.

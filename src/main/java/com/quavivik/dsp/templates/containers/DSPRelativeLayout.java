@@ -29,7 +29,6 @@ public class DSPRelativeLayout extends BaseElementGroup {
     @Override
     protected void onRenderSelf() {
         TemplatesUtils.setBasicAttribute(mContext, getAttributeSet(), this);
-        String id = getAttributeSet().getAttribute("id");
         // corner is in dp and converted inside setCornerRadius. If it is absent, the radius stays
         // 0.
         String corner = getAttributeSet().getAttribute("corner");
