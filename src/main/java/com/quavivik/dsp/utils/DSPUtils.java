@@ -176,7 +176,7 @@ public class DSPUtils {
 						result = true;
 					} else if (NetworkUtils.isNetWorkAvailable(context)) {
 						// 10: Wi-Fi，直接下载；否则弹窗确认
-						if (10 == NetworkUtils.type(context)) {
+						if (NetworkUtils.TYPE_WIFI == NetworkUtils.type(context)) {
 							DSPUtils.addDownloadTask(context, downloadUrl);
 							result = true;
 						} else {

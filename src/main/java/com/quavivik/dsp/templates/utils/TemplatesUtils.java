@@ -223,25 +223,25 @@ public class TemplatesUtils {
             params.addRule(RelativeLayout.ALIGN_RIGHT, IdUtils.get(alignRightOf));
         }
 
-        // Only the exact string "true" enables a parent rule. -1 is RelativeLayout.TRUE.
+        // Only the exact string "true" enables a parent rule.
         if (TextUtils.equals(alignParentTop, TRUE)) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         }
 
         if (TextUtils.equals(alignParentBottom, TRUE)) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         }
 
         if (TextUtils.equals(alignParentLeft, TRUE)) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         }
 
         if (TextUtils.equals(alignParentRight, TRUE)) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
 
         if (TextUtils.equals(centerInParent, TRUE)) {
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
 
         renderView.setLayoutParams(params);
@@ -272,7 +272,7 @@ public class TemplatesUtils {
                 }
 
                 // View.setBackground exists only from API 16, so older devices use the older call.
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     renderView.setBackground(gradientDrawable);
                 }else{
                     renderView.setBackgroundDrawable(gradientDrawable);
