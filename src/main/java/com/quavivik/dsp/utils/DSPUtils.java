@@ -49,13 +49,13 @@ public class DSPUtils {
 			private long mFileLength = 0;
 
 			@Override
-			public void onDownloadStart(String s) {
+			public void onDownloadStart(String downloadUrl) {
 				mFileLength = 0;
 				ToastUtils.show(context, "开始下载");
 			}
 
 			@Override
-			public void onDownloadSuccess(String s, File file, int i, Headers headers) {
+			public void onDownloadSuccess(String downloadUrl, File file, int code, Headers headers) {
 				if (mFileLength == file.length()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -65,12 +65,12 @@ public class DSPUtils {
 			}
 
 			@Override
-			public void onDownloadFailure(String s, Exception e, int i, Headers headers) {
+			public void onDownloadFailure(String downloadUrl, Exception e, int code, Headers headers) {
 				LogUtils.i(e.getMessage());
 			}
 
 			@Override
-			public void onDownloadProgress(String s, long currentBytes, long totalBytes, File file, int i, Headers headers) {
+			public void onDownloadProgress(String downloadUrl, long currentBytes, long totalBytes, File file, int code, Headers headers) {
 				if (mFileLength == 0)
 					mFileLength = totalBytes;
 				LogUtils.i("progress: " + currentBytes * 100 / totalBytes);
