@@ -61,18 +61,15 @@ public class DSPAPI {
     /**
      * 获取开屏广告数据并预缓存图片
      */
-    public static void getDSPSplashData(final Context context, String dspID, final RestVolleyCallback<DSPSplashDownloadEntity> customCallback) {
+    public static void getDSPSplashData(final Context context, final String dspID, final RestVolleyCallback<DSPSplashDownloadEntity> customCallback) {
         // The same id is sent as b3, saved under the shared "request" key and attached to both the
         // request and response journal events, so the two events can be paired. Each splash call
         // overwrites the previous id.
-        String reqId = DSPUtils.generateRequestId();
+        final String reqId = DSPUtils.generateRequestId();
         PreferencesUtil.putString("request", reqId);
         DSPJournalCapture.instance().onReqEvent(context, new DSPJournalInfo.Builder(context, NumberUtils.toLong(dspID), reqId, true, -1)
                 .putExtJsonData("type", "request").build());
 
-        // Final copies so the anonymous callback can read them.
-        final String trueDSPID = dspID;
-        final String requestId = reqId;
         PostRequest postRequest =
                 new PostRequest(context)
                         .url(getHost(), DSP_SPLASH_API)
@@ -125,8 +122,8 @@ public class DSPAPI {
                 // Logged for every success, with the numeric status.
                 String status = NumberUtils.toString(statusCode);
                 //记录DSP数据
-                DSPJournalCapture.instance().onReqEvent(context, new DSPJournalInfo.Builder(context, NumberUtils.toLong(trueDSPID)
-                        , requestId, true, -1)
+                DSPJournalCapture.instance().onReqEvent(context, new DSPJournalInfo.Builder(context, NumberUtils.toLong(dspID)
+                        , reqId, true, -1)
                         .putExtJsonData("type", "response")
                         .putExtJsonData("status", status)
                         .build());
@@ -150,8 +147,8 @@ public class DSPAPI {
                 }
 
                 //记录DSP数据
-                DSPJournalCapture.instance().onReqEvent(context, new DSPJournalInfo.Builder(context, NumberUtils.toLong(trueDSPID)
-                        , requestId, true, -1)
+                DSPJournalCapture.instance().onReqEvent(context, new DSPJournalInfo.Builder(context, NumberUtils.toLong(dspID)
+                        , reqId, true, -1)
                         .putExtJsonData("type", "response")
                         .putExtJsonData("status", status)
                         .build());
