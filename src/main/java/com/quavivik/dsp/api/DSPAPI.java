@@ -78,12 +78,12 @@ public class DSPAPI {
                         .addHeader("Accept-Encoding", "gzip")
                         .addParams("b2", dspID)
                         .addParams("b3", reqId)
-                        .addParams("be", "" + DSPCommonData.getResolution().toString())
+                        .addParams("be", DSPCommonData.getResolution().toString())
                         .addParams("bf", DSPSDK.getAppKey());
 
         postRequest.execute(DSPSplashDownloadEntity.class, new RestVolleyCallback<DSPSplashDownloadEntity>() {
             @Override
-            public void onSuccess(int statusCode, final DSPSplashDownloadEntity dspEntity, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, java.lang.String originalResponseString) {
+            public void onSuccess(int statusCode, final DSPSplashDownloadEntity dspEntity, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, String originalResponseString) {
 
                 DSPSplashDownloadEntity.DataBean dataEntity = dspEntity != null ? dspEntity.getData() : null;
                 if(dataEntity != null) {
@@ -130,7 +130,7 @@ public class DSPAPI {
             }
 
             @Override
-            public void onFail(int statusCode, DSPSplashDownloadEntity data, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, java.lang.String originalResponseString) {
+            public void onFail(int statusCode, DSPSplashDownloadEntity data, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, String originalResponseString) {
 
                 // The caller is notified before the failure is logged.
                 if (customCallback != null) {
@@ -190,7 +190,7 @@ public class DSPAPI {
 
         postRequest.execute(DSPDefaultEntity.class, new RestVolleyCallback<DSPDefaultEntity>() {
             @Override
-            public void onSuccess(int statusCode, final DSPDefaultEntity dspEntity, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, java.lang.String originalResponseString) {
+            public void onSuccess(int statusCode, final DSPDefaultEntity dspEntity, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, String originalResponseString) {
                 // Any exception in this block, including one thrown by customCallback, is printed
                 // and dropped.
                 try {
@@ -234,7 +234,7 @@ public class DSPAPI {
 
 
             @Override
-            public void onFail(int statusCode, final DSPDefaultEntity body, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, java.lang.String originalResponseString) {
+            public void onFail(int statusCode, final DSPDefaultEntity body, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, String originalResponseString) {
 
                 Log.d("dspdebug", "onFail: default");
                 if (customCallback != null) {
@@ -287,7 +287,7 @@ public class DSPAPI {
 
         postRequest.execute(DSPEntity.class, new RestVolleyCallback<DSPEntity>() {
             @Override
-            public void onSuccess(int statusCode, final DSPEntity dspEntity, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, java.lang.String originalResponseString) {
+            public void onSuccess(int statusCode, final DSPEntity dspEntity, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, String originalResponseString) {
                 // The response is cached and "time"+dspID is stamped only when it has data. The
                 // caller is notified either way, possibly with a null entity.
                 if (dspEntity != null && dspEntity.getData() != null) {
@@ -301,7 +301,7 @@ public class DSPAPI {
             }
 
             @Override
-            public void onFail(int statusCode, DSPEntity data, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, java.lang.String originalResponseString) {
+            public void onFail(int statusCode, DSPEntity data, Map<String, String> headers, boolean isFromExpiredCache, long cacheTime, String originalResponseString) {
                 if (customCallback != null) {
                     customCallback.onFail(statusCode, data, headers, isFromExpiredCache, cacheTime, originalResponseString);
                 }
