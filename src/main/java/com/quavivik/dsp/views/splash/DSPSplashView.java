@@ -80,15 +80,15 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
         // listener without a null check.
         mDSPSplashOptions = new DSPSplashOptions();
         if (attrs != null) {
-            TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.SplashAttrs);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SplashAttrs);
             // -1 and 0 mean "not set" for these attributes.
-            mDefaultSplashViewResId = t.getResourceId(R.styleable.SplashAttrs_splash_default, -1);
-            mDefaultSplashColor = t.getColor(R.styleable.SplashAttrs_splash_default_bg_color, 0);
-            mDefaultTvTimerTextColor = t.getColor(R.styleable.SplashAttrs_splash_default_bg_color, -1);
-            mDefaultTvTimerBgColor = t.getColor(R.styleable.SplashAttrs_splash_default_bg_color, -1);
-            mDefaultBtnSkipBgColor = t.getColor(R.styleable.SplashAttrs_splash_default_btn_solid_color, -1);
-            mDefaultBtnSkipTextColor = t.getColor(R.styleable.SplashAttrs_splash_default_btn_text_color, -1);
-            t.recycle();
+            mDefaultSplashViewResId = typedArray.getResourceId(R.styleable.SplashAttrs_splash_default, -1);
+            mDefaultSplashColor = typedArray.getColor(R.styleable.SplashAttrs_splash_default_bg_color, 0);
+            mDefaultTvTimerTextColor = typedArray.getColor(R.styleable.SplashAttrs_splash_default_bg_color, -1);
+            mDefaultTvTimerBgColor = typedArray.getColor(R.styleable.SplashAttrs_splash_default_bg_color, -1);
+            mDefaultBtnSkipBgColor = typedArray.getColor(R.styleable.SplashAttrs_splash_default_btn_solid_color, -1);
+            mDefaultBtnSkipTextColor = typedArray.getColor(R.styleable.SplashAttrs_splash_default_btn_text_color, -1);
+            typedArray.recycle();
         }
     }
 
@@ -153,10 +153,10 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
                 Log.d("jdoe", "请求成功");
                 // A response after 1500 ms leaves 500 ms. A response after 2300 ms gives -300 and
                 // takes the timeout branch.
-                long  hasTimeElapse = System.currentTimeMillis() - mRequestTime;
-                long hasTimeLeft = timeout - hasTimeElapse;
+                long  elapsedTime = System.currentTimeMillis() - mRequestTime;
+                long timeLeft = timeout - elapsedTime;
 
-                if (hasTimeLeft > 0){
+                if (timeLeft > 0){
                     Log.d("jdoe", "请求成功 未超时：" + networkTimeMs);
 
                     //因为onSuccess回调的时候，timer还没有被destroy。所以先结束掉本次timer
@@ -185,7 +185,7 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
                         mDSPSplashOptions.getSplashViewListener().onLoadFail();
 
                         //如果没有成功获取到图片，且没有超时，则重新开始倒计时
-                        startTimer(hasTimeLeft, mDSPSplashOptions.getTimerIntervalCount());
+                        startTimer(timeLeft, mDSPSplashOptions.getTimerIntervalCount());
 
                     }
                 }else {
@@ -339,9 +339,9 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
             // When dealWithClickingEvent is true, the template action is skipped and only the
             // listener handles the click.
             if (!mDSPSplashOptions.dealWithClickingEvent && mCurrentData != null) {
-                boolean flag = DSPUtils.doDSPTemplateAction(getContext(), mCurrentData, mDSPSplashOptions,this);
+                boolean handled = DSPUtils.doDSPTemplateAction(getContext(), mCurrentData, mDSPSplashOptions,this);
 
-                if (mCurrentData.getData().getClick() != 2 && flag){
+                if (mCurrentData.getData().getClick() != 2 && handled){
                     LogUtils.i(TAG, "splash clicked");
                 }
             }
@@ -385,11 +385,11 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
         mCountDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Saved for restartTimer(). The label shows whole seconds rounded down, so 4999 ms
                 // shows 4.
-                mRemainingTime = l;
-                mBtnSkip.setText(mSkipText + " " + (int) (l / 1000));
+                mRemainingTime = millisUntilFinished;
+                mBtnSkip.setText(mSkipText + " " + (int) (millisUntilFinished / 1000));
             }
 
             @Override
@@ -452,6 +452,6 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
         /**
          * 点击广告的接口
          */
-        void onClick(DSPEntity.DataBean date);
+        void onClick(DSPEntity.DataBean data);
     }
 }
