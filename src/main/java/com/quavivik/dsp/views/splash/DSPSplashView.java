@@ -25,6 +25,7 @@ import com.quavivik.dsp.journal.models.DSPJournalInfo;
 import com.quavivik.dsp.journal.models.DSPResolution;
 import com.quavivik.dsp.journal.models.DSPSize;
 import com.quavivik.dsp.templates.utils.TemplatesUtils;
+import com.quavivik.dsp.utils.DSPConstant;
 import com.quavivik.dsp.utils.DSPUtils;
 import com.quavivik.dsp.utils.PreferencesUtil;
 import com.quavivik.restvolley.image.ImageLoaderCompat;
@@ -144,7 +145,7 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
      */
     private void initViewData(final String dspID) {
         mRequestTime = System.currentTimeMillis();
-        final long timeout = 2000;
+        final long timeout = DSPConstant.TIMEOUT;
         startTimer(timeout, 1000);
         DSPAPI.getTemplateData(getContext(), dspID, mScreenSize.toString(), new RestVolleyCallback<DSPEntity>(){
 
@@ -226,10 +227,10 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
                             // CType 2 crops to fill with no margin. CType 1 fits inside and leaves
                             // 128dp for the logo when the logo is visible. Any other value keeps
                             // the current scale type and a zero margin.
-                            if (dspData.getCType() == 2) {
+                            if (dspData.getCType() == DSPConstant.SPLASH_TYPE_FULL) {
                                 mIvSplash.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 layoutParams.bottomMargin = 0;
-                            } else if (dspData.getCType() == 1) {
+                            } else if (dspData.getCType() == DSPConstant.SPLASH_TYPE_CENTER) {
                                 mIvSplash.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                                 //如果logo控件显示，需要设置bottomMargin
                                 if (mLogoLayout.getVisibility() == VISIBLE) {
@@ -341,7 +342,7 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
             if (!mDSPSplashOptions.dealWithClickingEvent && mCurrentData != null) {
                 boolean handled = DSPUtils.doDSPTemplateAction(getContext(), mCurrentData, mDSPSplashOptions,this);
 
-                if (mCurrentData.getData().getClick() != 2 && handled){
+                if (mCurrentData.getData().getClick() != DSPConstant.ACTION_TYPE_NONE && handled){
                     LogUtils.i(TAG, "splash clicked");
                 }
             }
@@ -349,7 +350,7 @@ public class DSPSplashView extends RelativeLayout implements View.OnClickListene
                 mDSPSplashOptions.getSplashViewListener().onClick(mCurrentData.getData());
             }
             // No click event is journaled when getClick() is 2.
-            if (mCurrentData.getData().getClick() != 2)
+            if (mCurrentData.getData().getClick() != DSPConstant.ACTION_TYPE_NONE)
             DSPJournalCapture.instance().onClickEvent(getContext(), mDspJournalEventInfo);
         }
     }
