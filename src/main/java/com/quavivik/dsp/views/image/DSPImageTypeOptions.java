@@ -82,8 +82,8 @@ public class DSPImageTypeOptions extends DSPOptions {
         return mImageTypeClickListener;
     }
 
-    public void setClickListener(ImageTypeClickListener smallBulbViewListener) {
-        this.mImageTypeClickListener = smallBulbViewListener;
+    public void setClickListener(ImageTypeClickListener clickListener) {
+        this.mImageTypeClickListener = clickListener;
     }
 
     public ImageTypeCallback getImageTypeCallback() {
@@ -102,18 +102,18 @@ public class DSPImageTypeOptions extends DSPOptions {
             mDSPImageTypeOptions = new DSPImageTypeOptions();
         }
 
-        public Builder setClickListener(ImageTypeClickListener smallBulbViewListener) {
-            mDSPImageTypeOptions.setClickListener(smallBulbViewListener);
+        public Builder setClickListener(ImageTypeClickListener clickListener) {
+            mDSPImageTypeOptions.setClickListener(clickListener);
             return this;
         }
 
-        public Builder setDefaultImage(Bitmap defaultBulbImage) {
-            mDSPImageTypeOptions.setDefaultViewImage(defaultBulbImage);
+        public Builder setDefaultImage(Bitmap defaultImage) {
+            mDSPImageTypeOptions.setDefaultViewImage(defaultImage);
             return this;
         }
 
-        public Builder setHasAnimWhenAppear(boolean hasAnimWhenBulbAppear) {
-            mDSPImageTypeOptions.setHasAnimWhenViewAppear(hasAnimWhenBulbAppear);
+        public Builder setHasAnimWhenAppear(boolean hasAnimWhenAppear) {
+            mDSPImageTypeOptions.setHasAnimWhenViewAppear(hasAnimWhenAppear);
             return this;
         }
 

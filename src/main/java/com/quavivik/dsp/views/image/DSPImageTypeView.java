@@ -63,9 +63,9 @@ public class DSPImageTypeView extends RelativeLayout implements DSPImpl {
         // The null callback means the result of this request is not handled here.
         DSPAPI.getDefaultADData(getContext(),dspID,null);
 
-        Bitmap defaultBulbImage = mOptions.getDefaultImage();
-        if (defaultBulbImage != null) {
-            mImageView.setImageBitmap(defaultBulbImage);
+        Bitmap defaultImage = mOptions.getDefaultImage();
+        if (defaultImage != null) {
+            mImageView.setImageBitmap(defaultImage);
             Log.d("xys", "init: 加载打底广告");
         }
 
@@ -134,13 +134,13 @@ public class DSPImageTypeView extends RelativeLayout implements DSPImpl {
                         if (RestVolleyImageLoader.instance(getContext()).isCached(finalUrl)) {
                             // ImageView's int "alpha" property runs 0–255. Here it goes from
                             // opaque to transparent over 800 ms.
-                            ObjectAnimator objectAnimator = ObjectAnimator.ofInt(mImageView, "alpha", 255, 0);
-                            objectAnimator.setDuration(800);
-                            objectAnimator.start();
+                            ObjectAnimator fadeOutAnimator = ObjectAnimator.ofInt(mImageView, "alpha", 255, 0);
+                            fadeOutAnimator.setDuration(800);
+                            fadeOutAnimator.start();
                             RestVolleyImageLoader.instance(getContext()).displayImage(finalUrl, mImageView);
-                            ObjectAnimator objectAnimator1 = ObjectAnimator.ofInt(mImageView, "alpha", 0, 255);
-                            objectAnimator1.setDuration(800);
-                            objectAnimator1.start();
+                            ObjectAnimator fadeInAnimator = ObjectAnimator.ofInt(mImageView, "alpha", 0, 255);
+                            fadeInAnimator.setDuration(800);
+                            fadeInAnimator.start();
 
                             Log.d("xys", "onFail: 策略失败 加载Default");
                             mJournalInfo = new DSPJournalInfo.Builder(getContext(), localDSPData.getData().getSId(),
@@ -157,14 +157,14 @@ public class DSPImageTypeView extends RelativeLayout implements DSPImpl {
                     // IndexOutOfBoundsException.
                     String finalUrl = validLocalCachedData.getData().getImgList().get(0).getUrl();
 
-                    ObjectAnimator objectAnimator = ObjectAnimator.ofInt(mImageView, "alpha", 255, 0);
-                    objectAnimator.setDuration(800);
-                    objectAnimator.start();
+                    ObjectAnimator fadeOutAnimator = ObjectAnimator.ofInt(mImageView, "alpha", 255, 0);
+                    fadeOutAnimator.setDuration(800);
+                    fadeOutAnimator.start();
 
                     RestVolleyImageLoader.instance(getContext()).displayImage(finalUrl, mImageView);
-                    ObjectAnimator objectAnimator1 = ObjectAnimator.ofInt(mImageView, "alpha", 0, 255);
-                    objectAnimator1.setDuration(800);
-                    objectAnimator1.start();
+                    ObjectAnimator fadeInAnimator = ObjectAnimator.ofInt(mImageView, "alpha", 0, 255);
+                    fadeInAnimator.setDuration(800);
+                    fadeInAnimator.start();
 
                     Log.d("xys", "onFail: 策略失败 加载缓存");
                     DSPEntity.DataBean cached = validLocalCachedData.getData();
@@ -185,7 +185,7 @@ public class DSPImageTypeView extends RelativeLayout implements DSPImpl {
      * defaulting to "". Ad fields come from the first ad info only, and the size is the last one
      * from onSizeChanged, which is 0x0 if the view has not been laid out.
      */
-    private void onShowEvent(DSPEntity.DataBean dataBean, String dspID, int resouceid) {
+    private void onShowEvent(DSPEntity.DataBean dataBean, String dspID, int resourceId) {
         DSPJournalInfo.Builder jBuilder = new DSPJournalInfo.Builder(getContext(), dataBean.getSid(), PreferencesUtil.getString("request" + dspID, ""), dataBean.isIsDefault(), dataBean.getAType());
         if (dataBean.getAdInfoList().size() > 0 && dataBean.getAdInfoList().get(0) != null) {
             jBuilder.setCAID(dataBean.getAdInfoList().get(0).getActivityId())
@@ -193,7 +193,7 @@ public class DSPImageTypeView extends RelativeLayout implements DSPImpl {
                     .setSTID(dataBean.getAdInfoList().get(0).getStrategyId())
                     .setCID(dataBean.getAdInfoList().get(0).getCreativeId())
                     .setStrategyType(dataBean.getAdInfoList().get(0).getStrategyType())
-                    .setResourceId(resouceid)
+                    .setResourceId(resourceId)
                     .setSize(new DSPSize(mViewSizeWidth, mViewSizeHeight));
         }
         // The stored info is reused by click logging. Fallback paths build their own from the
