@@ -92,11 +92,11 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
 
         if (mDSPSmallBulbOptions.isHasAnimWhenBulbAppear()){
             // The bulb rises 40px and bounces back, starting after 500ms and lasting 900ms.
-            ObjectAnimator translationYAnimatior = ObjectAnimator.ofFloat(this, "translationY", 0, -40, 0);
-            translationYAnimatior.setInterpolator(new BounceInterpolator());
-            translationYAnimatior.setDuration(900);
-            translationYAnimatior.setStartDelay(500);
-            translationYAnimatior.start();
+            ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(this, "translationY", 0, -40, 0);
+            translationYAnimator.setInterpolator(new BounceInterpolator());
+            translationYAnimator.setDuration(900);
+            translationYAnimator.setStartDelay(500);
+            translationYAnimator.start();
         }
         DSPAPI.getDefaultADData(getContext(), dspId, null);
         // The supplied default bitmap stays visible until template data replaces it.
@@ -110,10 +110,10 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
 
 
 
-    private void getTemplateData(final String dsp){
+    private void getTemplateData(final String dspId){
         // The size is sent as "width*height" from the last onSizeChanged. For example, a 120x88
         // view sends "120*88", and a call made before layout sends "0*0".
-        DSPAPI.getTemplateData(getContext(), dsp, mViewSizeWidth + "*" + mViewSizeHeight, new RestVolleyCallback<DSPEntity>(){
+        DSPAPI.getTemplateData(getContext(), dspId, mViewSizeWidth + "*" + mViewSizeHeight, new RestVolleyCallback<DSPEntity>(){
 
             @Override
             public void onSuccess(int statusCode, final DSPEntity data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
@@ -133,11 +133,11 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
 
                         Log.d("xys", "onSuccess: 策略成功 加载策略成功");
                         //设置红点 展示逻辑
-                        updateRedPointStatus(isRedPointShown(finalUrl, dsp));
+                        updateRedPointStatus(isRedPointShown(finalUrl, dspId));
 
                         // The request id is read under "request" plus the dsp id, or an empty
                         // string if nothing is stored.
-                        DSPJournalInfo.Builder journalInfoBuilder = new DSPJournalInfo.Builder(getContext(), bean.getSid(), PreferencesUtil.getString("request"+dsp, ""), bean.isIsDefault(), bean.getAType());
+                        DSPJournalInfo.Builder journalInfoBuilder = new DSPJournalInfo.Builder(getContext(), bean.getSid(), PreferencesUtil.getString("request"+dspId, ""), bean.isIsDefault(), bean.getAType());
                         // Ad details come only from the first ad entry. Without one, the journal
                         // info carries only the base fields.
                         if (bean.getAdInfoList().size() > 0 && bean.getAdInfoList().get(0) != null) {
@@ -158,7 +158,7 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
                     //设置灯泡点击事件
 
                     if (bean.getClick() != -1) {
-                        setBulbClickEvent(data, finalUrl, dsp);
+                        setBulbClickEvent(data, finalUrl, dspId);
                     }
                 }
 
@@ -169,9 +169,9 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
                 // Fallback order: first valid cached data, then the bundled default template, but
                 // the template is used only if its image is already in the image cache. Otherwise
                 // the view is left unchanged.
-                DSPEntity validLocalCachedData = DSPUtils.getValidLocalCachedData(getContext(), dsp);
+                DSPEntity validLocalCachedData = DSPUtils.getValidLocalCachedData(getContext(), dspId);
                 if (validLocalCachedData == null){
-                    DSPDefaultEntity localDSPData = DSPUtils.getLocalDSPData(dsp, "default_template", DSPDefaultEntity.class);
+                    DSPDefaultEntity localDSPData = DSPUtils.getLocalDSPData(dspId, "default_template", DSPDefaultEntity.class);
                     if (localDSPData != null && localDSPData.getData() != null){
                         final String url = localDSPData.getData().getUrl();
                         if (RestVolleyImageLoader.instance(getContext()).isCached(url)) {
@@ -184,27 +184,26 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
                             mDspJournalEventInfo = new DSPJournalInfo.Builder(getContext(), localDSPData.getData().getSId(),
                                     localDSPData.getData().getRequestID(), true, -1).build();
                             if (localDSPData.getData().getClick() != -1) {
-                                setDefaultBulbClickEvent(localDSPData, localDSPData.getData().getUrl(), dsp);
+                                setDefaultBulbClickEvent(localDSPData, localDSPData.getData().getUrl(), dspId);
                             }
                         }
                     }
                 } else {
-                    final DSPEntity finalValidLocalCachedData = validLocalCachedData;
                     // The cached data is used through its first image only.
-                    final String finalUrl = finalValidLocalCachedData.getData().getImgList().get(0).getUrl();
+                    final String finalUrl = validLocalCachedData.getData().getImgList().get(0).getUrl();
 
                     //设置下红点的显示
-                    updateRedPointStatus(isRedPointShown(finalUrl, dsp));
+                    updateRedPointStatus(isRedPointShown(finalUrl, dspId));
 
                     ObjectAnimator.ofInt(mBulbIcon, "alpha", 255, 0).setDuration(800).start();
                     RestVolleyImageLoader.instance(getContext()).displayImage(finalUrl, mBulbIcon);
                     ObjectAnimator.ofInt(mBulbIcon, "alpha", 0, 255).setDuration(800).start();
 
                     Log.d("xys", "onFail: 策略失败 加载缓存");
-                    DSPEntity.DataBean cached = finalValidLocalCachedData.getData();
+                    DSPEntity.DataBean cached = validLocalCachedData.getData();
                     mDspJournalEventInfo = new DSPJournalInfo.Builder(getContext(), cached.getSid(), cached.getReqID(),
                             cached.isIsDefault(), cached.getAType()).build();
-                    setBulbClickEvent(finalValidLocalCachedData, finalValidLocalCachedData.getData().getImgList().get(0).getUrl(), dsp);
+                    setBulbClickEvent(validLocalCachedData, validLocalCachedData.getData().getImgList().get(0).getUrl(), dspId);
                 }
             }
         });
@@ -216,7 +215,7 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
      * action, the click journal and the red point reset are all skipped, but the listener is still
      * notified.
      */
-    private void setBulbClickEvent(final DSPEntity data, final String finalUrl, final String dsp) {
+    private void setBulbClickEvent(final DSPEntity data, final String finalUrl, final String dspId) {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -229,7 +228,7 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
                         updateRedPointStatus(false);
                         // Storing the url keeps the red point hidden for this image until a
                         // different url arrives.
-                        PreferencesUtil.putString("bulb_image_url"+dsp, finalUrl);
+                        PreferencesUtil.putString("bulb_image_url"+dspId, finalUrl);
                     }
                     if (mDSPSmallBulbOptions.getSmallBulbViewListener() != null) {
                         mDSPSmallBulbOptions.getSmallBulbViewListener().onClick();
@@ -238,7 +237,7 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
             });
     }
 
-    private void setDefaultBulbClickEvent(final DSPDefaultEntity data, final String finalUrl, final String dsp) {
+    private void setDefaultBulbClickEvent(final DSPDefaultEntity data, final String finalUrl, final String dspId) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +248,7 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
 
                     //隐藏红点并记录已点击的图片地址
                     updateRedPointStatus(false);
-                    PreferencesUtil.putString("bulb_image_url"+dsp, finalUrl);
+                    PreferencesUtil.putString("bulb_image_url"+dspId, finalUrl);
                 }
                 if (mDSPSmallBulbOptions.getSmallBulbViewListener() != null) {
                     mDSPSmallBulbOptions.getSmallBulbViewListener().onClick();
@@ -275,22 +274,22 @@ public class DSPSmallBulbView extends RelativeLayout implements DSPImpl{
         updateRedPointStatus(false);
     }
 
-    public void updateRedPointStatus(boolean visiable){
+    public void updateRedPointStatus(boolean visible){
         // Disabling the red point in the options always hides it, whatever the caller passes.
-        mRedPoint.setVisibility(mDSPSmallBulbOptions.isEnableRedPoint() && visiable ? VISIBLE : GONE);
+        mRedPoint.setVisibility(mDSPSmallBulbOptions.isEnableRedPoint() && visible ? VISIBLE : GONE);
     }
 
     /**
      * 图片地址不为空且与上次点击时记录的地址不同时显示红点
      */
-    private boolean isRedPointShown(String url, String dsp){
+    private boolean isRedPointShown(String url, String dspId){
         // For example, if "a.png" is stored, the url "a.png" hides the red point and "b.png" shows
         // it.
-        return !TextUtils.isEmpty(url) && !TextUtils.equals(PreferencesUtil.getString("bulb_image_url"+dsp, ""), url);
+        return !TextUtils.isEmpty(url) && !TextUtils.equals(PreferencesUtil.getString("bulb_image_url"+dspId, ""), url);
     }
 
-    public void setDSPSmallBulbOptions(DSPSmallBulbOptions DSPSmallBulbOptions) {
-        this.mDSPSmallBulbOptions = DSPSmallBulbOptions;
+    public void setDSPSmallBulbOptions(DSPSmallBulbOptions options) {
+        this.mDSPSmallBulbOptions = options;
     }
 
     @Override
