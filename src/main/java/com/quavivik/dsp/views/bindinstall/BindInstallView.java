@@ -64,10 +64,10 @@ public class BindInstallView extends RelativeLayout implements View.OnClickListe
     private void init() {
         // Inflating with this as the root attaches the layout's children to this view and returns
         // this view, so the cast holds.
-        RelativeLayout inflate = (RelativeLayout)LayoutInflater.from(this.getContext()).inflate(R.layout.dsp_layout_bind_install, this);
+        RelativeLayout root = (RelativeLayout)LayoutInflater.from(this.getContext()).inflate(R.layout.dsp_layout_bind_install, this);
         setGravity(Gravity.CENTER);
-        mBindSelectLinearLayout = (LinearLayout) inflate.findViewById(R.id.bind_select_layout);
-        mActTextView = (TextView) inflate.findViewById(R.id.bind_act_jump);
+        mBindSelectLinearLayout = (LinearLayout) root.findViewById(R.id.bind_select_layout);
+        mActTextView = (TextView) root.findViewById(R.id.bind_act_jump);
         mActTextView.setOnClickListener(this);
         // The colour is applied here because an XML attribute may have replaced the field before
         // the button view existed.
