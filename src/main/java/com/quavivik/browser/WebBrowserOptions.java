@@ -172,8 +172,8 @@ public class WebBrowserOptions {
 	 * This is the only mutator. A WebOptions already taken from getWebOptions keeps the JS event
 	 * it was built with.
 	 */
-	public void setJSEvent(WebBrowserJSEvent JSEvent) {
-		this.mJSEvent = JSEvent;
+	public void setJSEvent(WebBrowserJSEvent jsEvent) {
+		this.mJSEvent = jsEvent;
 	}
 
 	/**
@@ -265,8 +265,8 @@ public class WebBrowserOptions {
 			return this;
 		}
 
-		public WebBrowserOptionsBuilder setWebBrowserTitle(String nestedWebBrowserTitle) {
-			mNestedWebBrowserTitle = nestedWebBrowserTitle;
+		public WebBrowserOptionsBuilder setWebBrowserTitle(String webBrowserTitle) {
+			mNestedWebBrowserTitle = webBrowserTitle;
 			return this;
 		}
 
@@ -306,8 +306,8 @@ public class WebBrowserOptions {
 			return this;
 		}
 
-		public WebBrowserOptionsBuilder setActionBarIconOptions(ActionBarIconOptions actionBarOptions){
-			mNestedActionBarIconOptions = actionBarOptions;
+		public WebBrowserOptionsBuilder setActionBarIconOptions(ActionBarIconOptions actionBarIconOptions){
+			mNestedActionBarIconOptions = actionBarIconOptions;
 			return this;
 		}
 
