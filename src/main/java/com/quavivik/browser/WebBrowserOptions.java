@@ -183,7 +183,7 @@ public class WebBrowserOptions {
 	 * copies.
 	 */
 	public WebOptions getWebOptions(){
-		WebOptions options = new WebOptions.Builder()
+		return new WebOptions.Builder()
 				.setTag(getTag())
 				.setSource(getSource())
 				.setBackPressedCallback(getBackPressedCallback())
@@ -195,7 +195,6 @@ public class WebBrowserOptions {
 				.setWebViewCallback(getWebViewCallback())
 				.setIsShowLoadingCloseButton(!isShowActionBar())
 				.build();
-		return options;
 	}
 	/**
 	 * Defaults: share menu and action bar shown, progress bar shown, pass-back, full screen and
