@@ -55,7 +55,7 @@ public class DummyActivity extends FragmentActivity implements IWeiboHandler.Res
     private IUiListener mQQShareListener = new IUiListener() {
         
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             ShareManager.instance(DummyActivity.this).onShareSuccess(mShareModel, mShareChannel);
             setResult(RESULT_OK);
             
