@@ -22,7 +22,7 @@ public class BIEventProcessor implements BaseDataProcessor {
             String typeId = TextUtils.isEmpty(event.getTypeID()) ? COMMON_CLICK_EVENT_TYPE_ID : event.getTypeID();
             BIIntruder.instance().onEvent(context, event.getData(), typeId, event.getEventID());
             String dataToJava = JSONUtil.getInstance()
-                    .addStatus(0)
+                    .addStatus(JSEvent.STATUS_SUCCESS)
                     .addMessage("success")
                     .build();
             JSEvent.callJSMethod(jsCallback, callback, dataToJava);

@@ -34,7 +34,7 @@ public class FileUploadAudioProcessor implements BaseDataProcessor {
         }
 
         String dataToJava = JSONUtil.getInstance()
-                .addStatus(0)
+                .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage("success")
                 .build();
         JSEvent.callJSMethod(jsCallback, callback, dataToJava);
@@ -49,7 +49,7 @@ public class FileUploadAudioProcessor implements BaseDataProcessor {
                 String errmsg = (uploadResult == null) ? message + statusCode : uploadResult.getStatus() + uploadResult.getMessage();
                 LogUtils.i("upload fail" + errmsg);
                 String dataToJava = JSONUtil.getInstance()
-                        .addStatus(-1)
+                        .addStatus(JSEvent.STATUS_FAIL)
                         .addMessage(errmsg)
                         .build();
                 JSEvent.callJSMethod(js, uploadData.getFailCallback(), dataToJava);
@@ -72,7 +72,7 @@ public class FileUploadAudioProcessor implements BaseDataProcessor {
                     String errmsg = (uploadResult == null) ? message + statusCode : uploadResult.getStatus() + uploadResult.getMessage();
                     LogUtils.i("upload fail" + errmsg);
                     String dataToJava = JSONUtil.getInstance()
-                            .addStatus(-1)
+                            .addStatus(JSEvent.STATUS_FAIL)
                             .addMessage(errmsg)
                             .build();
                     JSEvent.callJSMethod(js, uploadData.getFailCallback(), dataToJava);

@@ -33,7 +33,7 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
             return;
         }
         String dataToJava = JSONUtil.getInstance()
-                .addStatus(0)
+                .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage("success")
                 .build();
         JSEvent.callJSMethod(jsCallback, callback, dataToJava);
@@ -58,7 +58,7 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
                         String errmsg = (uploadResult == null) ? message + statusCode : uploadResult.getStatus() + uploadResult.getMessage();
                         LogUtils.i("upload fail" + errmsg);
                         String dataToJava = JSONUtil.getInstance()
-                                .addStatus(-1)
+                                .addStatus(JSEvent.STATUS_FAIL)
                                 .addMessage(errmsg)
                                 .build();
                         JSEvent.callJSMethod(js, uploadData.getFailCallback(), dataToJava);
@@ -81,7 +81,7 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
                             String errmsg = (uploadResult == null) ? message + statusCode : uploadResult.getStatus() + uploadResult.getMessage();
                             LogUtils.i("upload fail" + errmsg);
                             String dataToJava = JSONUtil.getInstance()
-                                    .addStatus(-1)
+                                    .addStatus(JSEvent.STATUS_FAIL)
                                     .addMessage(errmsg)
                                     .build();
                             JSEvent.callJSMethod(js, uploadData.getFailCallback(), dataToJava);

@@ -41,14 +41,14 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
 
         if (TextUtils.isEmpty(networkRequestData.getHost())) {
             String dataToJava = JSONUtil.getInstance()
-                    .addStatus(-1)
+                    .addStatus(JSEvent.STATUS_FAIL)
                     .addMessage("host cannot be null.")
                     .build();
             JSEvent.callJSMethod(jsCallback, callback, dataToJava);
         } else {
             if (!NetworkUtils.isNetWorkAvailable(context)) {
                 String dataToJava = JSONUtil.getInstance()
-                        .addStatus(-1)
+                        .addStatus(JSEvent.STATUS_FAIL)
                         .addMessage(context.getString(R.string.js_sdk_no_network))
                         .build();
                 JSEvent.callJSMethod(jsCallback, callback, dataToJava);
@@ -125,7 +125,7 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
                     message = context.getString(R.string.js_sdk_request_fail);
                 }
                 String dataToJava = JSONUtil.getInstance()
-                        .addStatus(-1)
+                        .addStatus(JSEvent.STATUS_FAIL)
                         .addMessage(message)
                         .build();
                 JSEvent.callJSMethod(jsCallback, failCallback, dataToJava);

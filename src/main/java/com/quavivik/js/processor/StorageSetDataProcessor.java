@@ -16,7 +16,7 @@ public class StorageSetDataProcessor implements BaseDataProcessor {
         String value = storageSetData.getValue().toString();
         PreferenceHelper.putString(storageSetData.getKey(), value);
         String dataToJava = JSONUtil.getInstance()
-                .addStatus(0)
+                .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage("success")
                 .build();
         JSEvent.callJSMethod(jsCallback, callback, dataToJava);
