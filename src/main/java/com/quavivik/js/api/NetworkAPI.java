@@ -69,8 +69,7 @@ public class NetworkAPI {
             entity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
             baseAPIRequest = new APIHttpEntityRequest(hostUrl, path, entity, "application/json", data.getMethod());
         }
-        JSAPIExecutor jsapiExecutor = new JSAPIExecutor();
-        jsapiExecutor.execute(new NetWorkRequestWrapper(baseAPIRequest, headers).getWrappedRequest(), String.class, callback);
+        new JSAPIExecutor().execute(new NetWorkRequestWrapper(baseAPIRequest, headers).getWrappedRequest(), String.class, callback);
     }
 
 
@@ -91,10 +90,9 @@ public class NetworkAPI {
         if (!TextUtils.isEmpty(body)) {
 
             // Volley sends no body with DELETE, so a DELETE with a body still goes as POST.
-            RestVolleyRequest postRequest = TextUtils.equals(data.getMethod(), "PUT") ? new PutRequest(RunTimeManager.instance().getApplicationContext())
+            RestVolleyRequest request = TextUtils.equals(data.getMethod(), "PUT") ? new PutRequest(RunTimeManager.instance().getApplicationContext())
                     : new PostRequest(RunTimeManager.instance().getApplicationContext());
-            RestVolleyRequest request = postRequest.setBody(body).url(hostUrl + path);
-            request.addHeaders(headers).execute(String.class, callback);
+            request.setBody(body).url(hostUrl + path).addHeaders(headers).execute(String.class, callback);
         } else {
 
             RestVolleyRequest baseRequest = null;

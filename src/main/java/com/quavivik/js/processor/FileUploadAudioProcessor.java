@@ -25,8 +25,7 @@ public class FileUploadAudioProcessor implements BaseDataProcessor {
         final FileUploadAudioData uploadData = (FileUploadAudioData) data;
         String uri = uploadData.getUri();
         if (uri != null && uri.startsWith("hjlocalresource://audioid")) {
-            String id = uri;
-            String filePath = HJUploadResourceMap.getPath(id);
+            String filePath = HJUploadResourceMap.getPath(uri);
             uploadAudio(uploadData, filePath, uploadData.getURL(), jsCallback);
         } else {
             JSAnswer.fail(jsCallback, callback, "url must be a local audio resource.");

@@ -44,8 +44,7 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
 
             @Override
             protected String onDoInBackground(String path) {
-                String zipImagePath = CompressImageUtil.compressFile(imagePath);
-                return zipImagePath;
+                return CompressImageUtil.compressFile(imagePath);
             }
 
             @Override

@@ -71,9 +71,8 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
             @Override
             public void onRequestSuccess(String result, int code) {
                 LogUtils.i(result + ",code:" + code);
-                final String dataToJava = result;
-                JSEvent.callJSMethod(jsCallback, successCallback, dataToJava);
-                JSEvent.callJSMethod(jsCallback, completeCallback, dataToJava);
+                JSEvent.callJSMethod(jsCallback, successCallback, result);
+                JSEvent.callJSMethod(jsCallback, completeCallback, result);
                 LogUtils.i("request url: " + networkRequestData.getHost() + networkRequestData.getPath() + ".success time:" + System.currentTimeMillis());
             }
 

@@ -181,8 +181,7 @@ public class JSMediaPlayHelper {
             return;
         }
 
-        String audioFilePath = audioFile.getAbsolutePath();
-        simplePlay(audioFilePath, onPreparedListener, onCompletionListener, onPlayErrorListener);
+        simplePlay(audioFile.getAbsolutePath(), onPreparedListener, onCompletionListener, onPlayErrorListener);
     }
 
     private void simplePlay(String audioFilePath, final MediaPlayer.OnPreparedListener onPreparedListener, final MediaPlayer
