@@ -21,11 +21,11 @@ public class BIEventProcessor implements BaseDataProcessor {
             BIEvent event = (BIEvent) data;
             String typeId = TextUtils.isEmpty(event.getTypeID()) ? COMMON_CLICK_EVENT_TYPE_ID : event.getTypeID();
             BIIntruder.instance().onEvent(context, event.getData(), typeId, event.getEventID());
-            String dataToJava = JSONUtil.getInstance()
+            String dataToJS = JSONUtil.getInstance()
                     .addStatus(JSEvent.STATUS_SUCCESS)
                     .addMessage("success")
                     .build();
-            JSEvent.callJSMethod(jsCallback, callback, dataToJava);
+            JSEvent.callJSMethod(jsCallback, callback, dataToJS);
 
         } catch (Exception e) {
             e.printStackTrace();

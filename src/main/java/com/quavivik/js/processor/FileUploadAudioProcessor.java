@@ -32,26 +32,26 @@ public class FileUploadAudioProcessor implements BaseDataProcessor {
             return;
         }
 
-        String dataToJava = JSONUtil.getInstance()
+        String dataToJS = JSONUtil.getInstance()
                 .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage("success")
                 .build();
-        JSEvent.callJSMethod(jsCallback, callback, dataToJava);
+        JSEvent.callJSMethod(jsCallback, callback, dataToJS);
 
     }
 
-    private void uploadAudio(final FileUploadAudioData uploadData, String audioPath, String url, final JSCallback js) {
+    private void uploadAudio(final FileUploadAudioData uploadData, String audioPath, String url, final JSCallback jsCallback) {
         UploadAPI.uploadFile(audioPath, url, new RestVolleyCallback<UploadResult>() {
             @Override
             public void onFail(int statusCode, UploadResult uploadResult, Map<String, String> headers, boolean isFromCache, long networkTimeMs, String message) {
 
                 String errmsg = (uploadResult == null) ? message + statusCode : uploadResult.getStatus() + uploadResult.getMessage();
                 LogUtils.i("upload fail" + errmsg);
-                String dataToJava = JSONUtil.getInstance()
+                String dataToJS = JSONUtil.getInstance()
                         .addStatus(JSEvent.STATUS_FAIL)
                         .addMessage(errmsg)
                         .build();
-                JSEvent.callJSMethod(js, uploadData.getFailCallback(), dataToJava);
+                JSEvent.callJSMethod(jsCallback, uploadData.getFailCallback(), dataToJS);
 
 
             }
@@ -60,21 +60,21 @@ public class FileUploadAudioProcessor implements BaseDataProcessor {
             public void onSuccess(int statusCode, UploadResult uploadResult, Map<String, String> headers, boolean isFromCache, long networkTimeMs, String message) {
                 if (uploadResult != null && uploadResult.getData() != null && uploadResult.getData().size() > 0) {
                     LogUtils.i("upload success" + uploadResult);
-                    String mediaHost = uploadResult.getData().get(0).getPublishUrl();
-                    String dataToJava = JSONUtil.getInstance()
-                            .addExtraData("url", mediaHost)
+                    String publishUrl = uploadResult.getData().get(0).getPublishUrl();
+                    String dataToJS = JSONUtil.getInstance()
+                            .addExtraData("url", publishUrl)
                             .build();
-                    JSEvent.callJSMethod(js, uploadData.getSuccessCallback(), dataToJava);
+                    JSEvent.callJSMethod(jsCallback, uploadData.getSuccessCallback(), dataToJS);
 
 
                 } else {
                     String errmsg = (uploadResult == null) ? message + statusCode : uploadResult.getStatus() + uploadResult.getMessage();
                     LogUtils.i("upload fail" + errmsg);
-                    String dataToJava = JSONUtil.getInstance()
+                    String dataToJS = JSONUtil.getInstance()
                             .addStatus(JSEvent.STATUS_FAIL)
                             .addMessage(errmsg)
                             .build();
-                    JSEvent.callJSMethod(js, uploadData.getFailCallback(), dataToJava);
+                    JSEvent.callJSMethod(jsCallback, uploadData.getFailCallback(), dataToJS);
 
                 }
             }

@@ -32,14 +32,14 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
             JSAnswer.fail(jsCallback, callback, "url must be a local image resource.");
             return;
         }
-        String dataToJava = JSONUtil.getInstance()
+        String dataToJS = JSONUtil.getInstance()
                 .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage("success")
                 .build();
-        JSEvent.callJSMethod(jsCallback, callback, dataToJava);
+        JSEvent.callJSMethod(jsCallback, callback, dataToJS);
     }
 
-    private void uploadImage(final FileUploadImageData uploadData, final String imagePath, final String url, final JSCallback js) {
+    private void uploadImage(final FileUploadImageData uploadData, final String imagePath, final String url, final JSCallback jsCallback) {
         TaskScheduler.execute(new Task<String, String>(imagePath) {
 
             @Override
@@ -56,11 +56,11 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
 
                         String errmsg = (uploadResult == null) ? message + statusCode : uploadResult.getStatus() + uploadResult.getMessage();
                         LogUtils.i("upload fail" + errmsg);
-                        String dataToJava = JSONUtil.getInstance()
+                        String dataToJS = JSONUtil.getInstance()
                                 .addStatus(JSEvent.STATUS_FAIL)
                                 .addMessage(errmsg)
                                 .build();
-                        JSEvent.callJSMethod(js, uploadData.getFailCallback(), dataToJava);
+                        JSEvent.callJSMethod(jsCallback, uploadData.getFailCallback(), dataToJS);
 
 
                     }
@@ -69,21 +69,21 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
                     public void onSuccess(int statusCode, UploadResult uploadResult, Map<String, String> headers, boolean isFromCache, long networkTimeMs, String message) {
                         if (uploadResult != null && uploadResult.getData() != null && uploadResult.getData().size() > 0) {
                             LogUtils.i("upload success" + uploadResult);
-                            String mediaHost = uploadResult.getData().get(0).getPublishUrl();
-                            String dataToJava = JSONUtil.getInstance()
-                                    .addExtraData("url", mediaHost)
+                            String publishUrl = uploadResult.getData().get(0).getPublishUrl();
+                            String dataToJS = JSONUtil.getInstance()
+                                    .addExtraData("url", publishUrl)
                                     .build();
-                            JSEvent.callJSMethod(js, uploadData.getSuccessCallback(), dataToJava);
+                            JSEvent.callJSMethod(jsCallback, uploadData.getSuccessCallback(), dataToJS);
 
 
                         } else {
                             String errmsg = (uploadResult == null) ? message + statusCode : uploadResult.getStatus() + uploadResult.getMessage();
                             LogUtils.i("upload fail" + errmsg);
-                            String dataToJava = JSONUtil.getInstance()
+                            String dataToJS = JSONUtil.getInstance()
                                     .addStatus(JSEvent.STATUS_FAIL)
                                     .addMessage(errmsg)
                                     .build();
-                            JSEvent.callJSMethod(js, uploadData.getFailCallback(), dataToJava);
+                            JSEvent.callJSMethod(jsCallback, uploadData.getFailCallback(), dataToJS);
 
                         }
                     }

@@ -40,18 +40,18 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
         final String completeCallback = networkRequestData.getCompleteCallback();
 
         if (TextUtils.isEmpty(networkRequestData.getHost())) {
-            String dataToJava = JSONUtil.getInstance()
+            String dataToJS = JSONUtil.getInstance()
                     .addStatus(JSEvent.STATUS_FAIL)
                     .addMessage("host cannot be null.")
                     .build();
-            JSEvent.callJSMethod(jsCallback, callback, dataToJava);
+            JSEvent.callJSMethod(jsCallback, callback, dataToJS);
         } else {
             if (!NetworkUtils.isNetWorkAvailable(context)) {
-                String dataToJava = JSONUtil.getInstance()
+                String dataToJS = JSONUtil.getInstance()
                         .addStatus(JSEvent.STATUS_FAIL)
                         .addMessage(context.getString(R.string.js_sdk_no_network))
                         .build();
-                JSEvent.callJSMethod(jsCallback, callback, dataToJava);
+                JSEvent.callJSMethod(jsCallback, callback, dataToJS);
             } else {
                 LogUtils.i(networkRequestData.toString());
                 request(context, jsCallback, networkRequestData, successCallback, failCallback, completeCallback);
@@ -91,11 +91,11 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
                 if (TextUtils.isEmpty(message) && context != null) {
                     message = context.getString(R.string.js_sdk_request_fail);
                 }
-                String dataToJava = JSONUtil.getInstance()
+                String dataToJS = JSONUtil.getInstance()
                         .addStatus(code)
                         .addMessage(message)
                         .build();
-                JSEvent.callJSMethod(jsCallback, failCallback, dataToJava);
+                JSEvent.callJSMethod(jsCallback, failCallback, dataToJS);
                 JSEvent.callJSMethod(jsCallback, completeCallback, response);
                 LogUtils.i("request url: " + networkRequestData.getHost() + networkRequestData.getPath() + ".fail time:" + System.currentTimeMillis());
             }
@@ -123,11 +123,11 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
                 if (TextUtils.isEmpty(message) && context != null) {
                     message = context.getString(R.string.js_sdk_request_fail);
                 }
-                String dataToJava = JSONUtil.getInstance()
+                String dataToJS = JSONUtil.getInstance()
                         .addStatus(JSEvent.STATUS_FAIL)
                         .addMessage(message)
                         .build();
-                JSEvent.callJSMethod(jsCallback, failCallback, dataToJava);
+                JSEvent.callJSMethod(jsCallback, failCallback, dataToJS);
                 JSEvent.callJSMethod(jsCallback, completeCallback, response);
                 LogUtils.i("request url: " + networkRequestData.getHost() + networkRequestData.getPath() + ".fail time:" + System.currentTimeMillis());
             }
@@ -135,9 +135,9 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
             @Override
             public void onSuccess(int statusCode, String response, Map<String, String> headers, boolean isFromCache, long networkTimeMs, String message) {
                 LogUtils.i(response + ",code:" + statusCode);
-                final String dataToJava = response.replace("\\", "\\\\");
-                JSEvent.callJSMethod(jsCallback, successCallback, dataToJava);
-                JSEvent.callJSMethod(jsCallback, completeCallback, dataToJava);
+                final String dataToJS = response.replace("\\", "\\\\");
+                JSEvent.callJSMethod(jsCallback, successCallback, dataToJS);
+                JSEvent.callJSMethod(jsCallback, completeCallback, dataToJS);
                 LogUtils.i("request url: " + networkRequestData.getHost() + networkRequestData.getPath() + ".success time:" + System.currentTimeMillis());
             }
 

@@ -15,10 +15,10 @@ public class StorageSetDataProcessor implements BaseDataProcessor {
         StorageSetData storageSetData = (StorageSetData) data;
         String value = storageSetData.getValue().toString();
         PreferenceHelper.putString(storageSetData.getKey(), value);
-        String dataToJava = JSONUtil.getInstance()
+        String dataToJS = JSONUtil.getInstance()
                 .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage("success")
                 .build();
-        JSEvent.callJSMethod(jsCallback, callback, dataToJava);
+        JSEvent.callJSMethod(jsCallback, callback, dataToJS);
     }
 }
