@@ -462,10 +462,10 @@ public class JSEvent {
      */
     @JavascriptInterface
     public void device_captureVideo(String param, String callback) {
-        showUnImplementeToast();
+        showUnimplementedToast();
     }
 
-    private void showUnImplementeToast() {
+    private void showUnimplementedToast() {
         if (mContext != null) {
             ToastUtils.show(mContext,
                     mContext.getString(R.string.not_implement_current_method));
@@ -492,7 +492,7 @@ public class JSEvent {
      */
     @JavascriptInterface
     public void fileTransfer_upload(String param, String callback) {
-        showUnImplementeToast();
+        showUnimplementedToast();
     }
 
     /**
@@ -503,7 +503,7 @@ public class JSEvent {
      */
     @JavascriptInterface
     public void fileTransfer_download(String param, String callback) {
-        showUnImplementeToast();
+        showUnimplementedToast();
     }
 
     /**
@@ -514,7 +514,7 @@ public class JSEvent {
      */
     @JavascriptInterface
     public void fileTransfer_abort(String param, String callback) {
-        showUnImplementeToast();
+        showUnimplementedToast();
     }
 
     /**
@@ -631,7 +631,7 @@ public class JSEvent {
     public static void callJSMethod(JSCallback jsCallback, String callback, String argJsonString) {
         if (jsCallback != null){
             //参数合法才进行js回调
-            if (!checkCallbackLegal(callback)) {
+            if (!isCallbackEmpty(callback)) {
                 jsCallback.onCallJS(new JSCallbackContainer(callback, argJsonString).getRunJSMethodUrlOfHJ());
                 LogUtils.i(new JSCallbackContainer(callback, argJsonString).getRunJSMethodUrlOfHJ());
             }
@@ -650,7 +650,7 @@ public class JSEvent {
     public static void callJSMethod(JSCallback jsCallback, String callback, String argJsonString, boolean isKeepCallback) {
         if (jsCallback != null){
             //参数合法才进行js回调
-            if (!checkCallbackLegal(callback)) {
+            if (!isCallbackEmpty(callback)) {
                 jsCallback.onCallJS(new JSCallbackContainer(callback, argJsonString).getRunJSMethodUrlOfHJ(isKeepCallback));
                 LogUtils.i(new JSCallbackContainer(callback, argJsonString).getRunJSMethodUrlOfHJ());
             }
@@ -659,7 +659,7 @@ public class JSEvent {
         }
     }
     
-    private static boolean checkCallbackLegal(String callback){
+    private static boolean isCallbackEmpty(String callback){
         boolean result = false;
         if (TextUtils.isEmpty(callback)) {
             result = true;
@@ -688,7 +688,7 @@ public class JSEvent {
     public static void callOriginalJSMethod(JSCallback jsCallback, String callback, String argJsonString) {
         if (jsCallback != null){
             //参数合法才进行js回调
-            if (!checkCallbackLegal(callback)) {
+            if (!isCallbackEmpty(callback)) {
                 jsCallback.onCallJS(new JSCallbackContainer(callback, argJsonString).getRunJSMethodUrlOfOriginal());
                 LogUtils.i(new JSCallbackContainer(callback, argJsonString).getRunJSMethodUrlOfHJ());
             }
@@ -713,7 +713,7 @@ public class JSEvent {
     public static void callOriginalJSMethodByNoQuotationOutsideOfArgument(JSCallback jsCallback, String callback, String argJsonString) {
         if (jsCallback != null){
             //参数合法才进行js回调
-            if (!checkCallbackLegal(callback)) {
+            if (!isCallbackEmpty(callback)) {
                 jsCallback.onCallJS(new JSCallbackContainer(callback, argJsonString).getRunJSMethodUrlOfOriginalByNoQuotationOutsideOfArgument());
                 LogUtils.i(new JSCallbackContainer(callback, argJsonString).getRunJSMethodUrlOfHJ());
             }
@@ -741,7 +741,7 @@ public class JSEvent {
     public static void callJSFireEvent(JSCallback jsCallback, String callback, String argJsonString) {
         if (jsCallback != null){
             //参数合法才进行js回调
-            if (!checkCallbackLegal(callback)) {
+            if (!isCallbackEmpty(callback)) {
                 jsCallback.onCallJS(new JSCallbackContainer(callback, argJsonString).getRunJSMethodUrlOfFireEvent());
                 LogUtils.i(new JSCallbackContainer(callback, argJsonString).getRunJSMethodUrlOfHJ());
             }
@@ -899,13 +899,13 @@ public class JSEvent {
     /**
      * 将json转化为指定类型的对象，解析失败时返回null
      * 
-     * @param result
+     * @param json
      * @param typeClass
      */
-    public <D> D fromJson(String result, Class<D> typeClass) {
+    public <D> D fromJson(String json, Class<D> typeClass) {
         D resultData = null;
         try {
-            resultData = mGson.fromJson(result, typeClass);
+            resultData = mGson.fromJson(json, typeClass);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
