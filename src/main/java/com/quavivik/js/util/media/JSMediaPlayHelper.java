@@ -41,7 +41,7 @@ public class JSMediaPlayHelper {
         private static final int STATUS_COMPLETED = 5;
         private static final int STATUS_ERROR = 7;
     }
-    MediaPlayer.OnCompletionListener mPreivousOnCompletionListener;
+    MediaPlayer.OnCompletionListener mPreviousOnCompletionListener;
 
     // 错误码定义
     public static final int ERROR_CODE_MEDIA_INVALID = 0; // 播放错误或prepare失败
@@ -81,17 +81,17 @@ public class JSMediaPlayHelper {
         mPlayingPath = audioPath;
         mPlayStatus = PlayStatus.STATUS_PREPARE;
         // 停止上一个的播放状态
-        if (mPreivousOnCompletionListener != null) {
+        if (mPreviousOnCompletionListener != null) {
             // The previous request's completion listener fires before its player is released, so
             // its UI can reset. The player passed may be null.
-            mPreivousOnCompletionListener.onCompletion(mMediaPlayer);
+            mPreviousOnCompletionListener.onCompletion(mMediaPlayer);
         }
         // 停掉当前播放
         stopPlayInner();
 
         // This is stored before validation, so even a rejected request gets a completion callback
         // when the next play starts.
-        mPreivousOnCompletionListener = onCompletionListener;
+        mPreviousOnCompletionListener = onCompletionListener;
 
         if (TextUtils.isEmpty(audioPath)) {
             // URL错误
@@ -102,8 +102,8 @@ public class JSMediaPlayHelper {
             return;
         }
 
-        String tmp = audioPath.toLowerCase();
-        if (!tmp.startsWith(JSApiUtils.HTTP) && !tmp.startsWith(JSApiUtils.HTTPS)) {
+        String lowerCasePath = audioPath.toLowerCase();
+        if (!lowerCasePath.startsWith(JSApiUtils.HTTP) && !lowerCasePath.startsWith(JSApiUtils.HTTPS)) {
             mPlayStatus = PlayStatus.STATUS_ERROR;
             if (onPlayErrorListener != null) {
                 onPlayErrorListener.onError(ERROR_CODE_URL_INVALID, 0);
@@ -263,14 +263,14 @@ public class JSMediaPlayHelper {
         }
     }
 
-    public void bindUIControl(ISimpleAudioControl uiContorl) {
+    public void bindUIControl(ISimpleAudioControl uiControl) {
         // Binding the same control again does not stop it.
-        if (mUiControl != null && uiContorl != mUiControl) {
+        if (mUiControl != null && uiControl != mUiControl) {
             // 停掉前一个UI的状态
             mUiControl.stop();
         }
 
-        mUiControl = uiContorl;
+        mUiControl = uiControl;
     }
 
     public interface ISimpleAudioControl {
