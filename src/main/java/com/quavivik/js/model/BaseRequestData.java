@@ -60,7 +60,7 @@ public class BaseRequestData extends BaseAPIModel {
         return mMessage;
     }
 
-    public void setMessage(String mMessage) {
-        this.mMessage = mMessage;
+    public void setMessage(String message) {
+        this.mMessage = message;
     }
 }

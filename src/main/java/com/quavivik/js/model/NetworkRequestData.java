@@ -80,8 +80,8 @@ public class NetworkRequestData   implements BaseJSModelData {
         return mMethod;
     }
 
-    public void setMethod(String mMethod) {
-        this.mMethod = mMethod;
+    public void setMethod(String method) {
+        this.mMethod = method;
     }
 
     public HashMap<String, String> getParams() {
