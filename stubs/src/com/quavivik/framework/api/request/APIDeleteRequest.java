@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
@@ -21,6 +20,6 @@ public class APIDeleteRequest extends BaseAPIRequest {
 
     @Override
     public RequestHandle send(AsyncHttpClient client, Context context, ResponseHandlerInterface handler) {
-        return client.delete(context, getUrl(), getHeaders(), (RequestParams) null, handler);
+        return client.delete(context, getUrl(), getHeaders(), null, handler);
     }
 }
