@@ -8,6 +8,7 @@ import com.quavivik.js.model.UploadResult;
 import com.quavivik.js.util.JSApiUtils;
 import com.quavivik.restvolley.upload.RestVolleyUpload;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
+import com.quavivik.restvolley.webapi.request.PostRequest;
 
 import java.io.File;
 import java.util.HashMap;
@@ -25,8 +26,8 @@ public class UploadAPI {
     public static void uploadFile(String filePath, String url, RestVolleyCallback<UploadResult> callback) {
 
         RestVolleyUpload upload = new RestVolleyUpload( RunTimeManager.instance().getApplicationContext() );
-        upload.url( TextUtils.isEmpty( url ) ? JSApiUtils.getUploadUrl() : url ).addHeaders( getUploadHeaders() ).
-                addParams( PARAM_FILE ,new File(filePath ))
+        ((PostRequest) ((PostRequest) upload.url( TextUtils.isEmpty( url ) ? JSApiUtils.getUploadUrl() : url )).addHeaders( getUploadHeaders() ).
+                addParams( PARAM_FILE ,new File(filePath )))
                 .execute( UploadResult.class , callback );
 
     }
