@@ -158,6 +158,14 @@ public class DSPSplashViewTest {
     @Test
     public void readmeHostShowsSplashAndLeavesWhenItEnds() throws Exception {
         new File(RestVolleyImageLoader.instance(mActivity).getDiskCachePath(AdRig.FILES + "splash.png")).delete();
+        // the prefetch fails, so it can't cache the image before the ad's answer comes
+        mRig.server.route(AdServer.SPLASH_API, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                StubServer.readBody(exchange);
+                StubServer.respond(exchange, 500, "text/plain", new byte[0]);
+            }
+        });
         SplashActivity host = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // no ad cached yet: no skip button
         assertEquals(View.GONE, host.findViewById(R.id.btn_splash_skip).getVisibility());
